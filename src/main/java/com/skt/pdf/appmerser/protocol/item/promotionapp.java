@@ -1,0 +1,7 @@
+package com.skt.pdf.appmerser.protocol.item;
+
+/**
+ * Empty subclass, so it has exactly the fields of appinfo.
+ */
+public class promotionapp extends appinfo {
+}
