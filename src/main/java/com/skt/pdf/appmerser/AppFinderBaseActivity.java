@@ -100,7 +100,7 @@ public abstract class AppFinderBaseActivity extends Activity implements AppFinde
 	}
 	
 	private void asyncLoadData() {
-		new AsyncDataLoader().execute(null);
+		new AsyncDataLoader().execute((Void[]) null);
 	}	
 	
 	class AsyncDataLoader extends AsyncTask<Void, Void, Object> {

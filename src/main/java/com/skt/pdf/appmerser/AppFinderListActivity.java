@@ -143,16 +143,16 @@ public abstract class AppFinderListActivity extends ListActivity implements AppF
 	 * contentChanged.
 	 */
 	protected void asyncLoadData() {
-		new AsyncDataLoader().execute(null);
+		new AsyncDataLoader().execute((Void[]) null);
 	}
 	
 	private void asyncMoreData() {
-		new AsyncMoreDataLoader().execute(null);
+		new AsyncMoreDataLoader().execute((Void[]) null);
 		
 	}	
 	
 	private void asyncUpdateData() {
-		new AsyncUpdateDataLoader().execute(null);
+		new AsyncUpdateDataLoader().execute((Void[]) null);
 		
 	}
 	

@@ -192,11 +192,11 @@ public class GroupCategoryEditActivity extends AppFinderListActivity{
 	}
 	private void asyncUpdateData() {
 
-		new AsyncUpdateDataLoader().execute(null);
+		new AsyncUpdateDataLoader().execute((Void[]) null);
 	}
 	private void asyncDeleteData() {
 
-		new AsyncDeleteDataLoader().execute(null);
+		new AsyncDeleteDataLoader().execute((Void[]) null);
 	}
 
 	class AsyncDeleteDataLoader extends AsyncTask<Void, Void, Object> {

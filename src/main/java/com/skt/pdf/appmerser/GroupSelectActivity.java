@@ -262,7 +262,7 @@ public class GroupSelectActivity extends Activity implements AdapterView.OnItemC
 	}
 	
 	protected void asyncRegister(){
-		new AsyncRegister().execute(null);
+		new AsyncRegister().execute((Void[]) null);
 	}
 	
 	

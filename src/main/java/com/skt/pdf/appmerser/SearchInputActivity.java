@@ -151,11 +151,11 @@ public class SearchInputActivity extends ListActivity {
 	protected boolean searched;
 
 	protected void asyncLoadData() {
-		new AsyncDataLoader().execute(null);
+		new AsyncDataLoader().execute((Void[]) null);
 	}
 	protected void asyncLoadSearchData() {
 		AsyncSearchLoader loader = new AsyncSearchLoader();
-		loader.execute(null);
+		loader.execute((Void[]) null);
 	}
 	class AsyncDataLoader extends AsyncTask<Void, Void, Object >{
 

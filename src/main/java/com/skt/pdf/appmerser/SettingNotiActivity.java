@@ -147,7 +147,7 @@ public class SettingNotiActivity extends Activity {
 		}
 	}
 	protected void asyncLoadData() {
-		new AsyncDataLoader().execute(null);
+		new AsyncDataLoader().execute((Void[]) null);
 	}
 	public void updateNotiSetting() throws ProtocolException {
 		AppFinderProtocolUtils.getInstance().updateNotiSettiog(hotappNoti, saleappNoti, recomNoti);
@@ -156,7 +156,7 @@ public class SettingNotiActivity extends Activity {
 		return AppFinderProtocolUtils.getInstance().getNotiSettiog();
 	}
 	private void asyncUpdateData() {
-		new AsyncUpdateDataLoader().execute(null);
+		new AsyncUpdateDataLoader().execute((Void[]) null);
 	}
 
 

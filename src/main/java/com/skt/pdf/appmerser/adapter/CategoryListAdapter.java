@@ -42,6 +42,12 @@ public class CategoryListAdapter extends AppFinderBaseAdapter {
         super(context);
     }
 
+    // row 0 is the my-category row, so every item of mDataList comes one row later
+    @Override
+    public int getCount() {
+        return super.getCount() + 1;
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         

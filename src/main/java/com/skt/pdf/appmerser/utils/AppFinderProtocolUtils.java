@@ -34,7 +34,7 @@ public class AppFinderProtocolUtils {
 	private static final String TAG = AppFinderProtocolUtils.class.getSimpleName();
 
 	//baseURL
-	public final static String SERVERADDRESS = "https://bestapps.example/";
+	public final static String SERVERADDRESS = System.getProperty("bestapps.server", "https://bestapps.example/");
 
 	private static AppFinderProtocolUtils mInstance = null;
 

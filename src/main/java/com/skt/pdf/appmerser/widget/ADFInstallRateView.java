@@ -130,7 +130,7 @@ public class ADFInstallRateView extends View
         mTextMeasuredWidth = (int)Math.ceil(mTextPaint.measureText(mDrawingPosStr));
         mTextMeasuredHeight = (int)(Math.abs(mTextPaint.ascent()) + Math.abs(mTextPaint.descent()));
         
-        new RateProgressTask().execute(null);
+        new RateProgressTask().execute((Void[]) null);
     }
     
     public int getPos()
