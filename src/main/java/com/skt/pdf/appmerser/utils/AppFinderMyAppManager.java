@@ -115,7 +115,6 @@ public class AppFinderMyAppManager {
 	        if (currenttime - reporttime > 86400000L) {
 	            new ReportAppListTask().execute((Void[])null);
 	        }
-	        new ReportAppListTask().execute((Void[])null);
 	    } else {
 	        // not initialized yet: retry after a second
 	        new Handler().postDelayed(new Runnable() {

@@ -1,0 +1,77 @@
+package com.skt.pdf.appmerser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.cysanix.adf.utils.AppUtils;
+import com.cysanix.adf.utils.DeviceUtils;
+import com.skt.pdf.appmerser.utils.AppFinderActivityManager;
+import com.skt.pdf.appmerser.utils.AppFinderDBManager;
+import com.skt.pdf.appmerser.utils.AppFinderMyAppManager;
+import com.skt.pdf.appmerser.utils.AppFinderPreference;
+import com.skt.pdf.appmerser.utils.AppFinderProtocolUtils;
+
+import stubs.server.BestAppsServer;
+
+/**
+ * Test support: the server stand-in, started once for the whole run, and a new device for each
+ * test (its own phone number, so the server holds a new user, and the app's singletons dropped).
+ */
+public final class AppTestSupport {
+	private static int sDevices = 0;
+	public static BestAppsServer server;
+
+	public static synchronized String serverUrl() throws Exception {
+		if (System.getProperty("bestapps.server") == null) {
+			server = BestAppsServer.start(0);
+			System.setProperty("bestapps.server", server.url());
+		}
+		return System.getProperty("bestapps.server");
+	}
+
+	/** A device with a new phone number; returns that number (the server's user key). */
+	public static String newDevice() throws Exception {
+		serverUrl();
+		Application app = RuntimeEnvironment.getApplication();
+		String mdn = "0105550" + System.nanoTime() % 100000 + (++sDevices);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(mdn);
+		for (Class<?> c : new Class<?>[] { DeviceUtils.class, AppFinderProtocolUtils.class, AppFinderActivityManager.class,
+				AppFinderMyAppManager.class, AppFinderDBManager.class, AppFinderPreference.class }) {
+			Field f = c.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		AppUtils.getInstance().init(app);
+		return mdn;
+	}
+
+	/** Runs the main looper, letting background work go on, until the condition holds. */
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** Plays the system's part: opens the next activity the app asked for, of the given class. */
+	public static <T extends Activity> T openStarted(Class<T> cls) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}
