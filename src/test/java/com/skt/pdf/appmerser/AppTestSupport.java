@@ -25,15 +25,16 @@ import com.skt.pdf.appmerser.utils.AppFinderProtocolUtils;
 import stubs.server.BestAppsServer;
 
 /**
- * Test support: the server stand-in, started once for the whole run, and a new device for each
+ * Test support: the server stand-in, started once for the run (per sandbox), and a new device for each
  * test (its own phone number, so the server holds a new user, and the app's singletons dropped).
  */
 public final class AppTestSupport {
 	private static int sDevices = 0;
 	public static BestAppsServer server;
 
+	/** Each Robolectric sandbox (one per graphics mode) has its own statics, so its own server. */
 	public static synchronized String serverUrl() throws Exception {
-		if (System.getProperty("bestapps.server") == null) {
+		if (server == null) {
 			server = BestAppsServer.start(0);
 			System.setProperty("bestapps.server", server.url());
 		}
