@@ -99,6 +99,9 @@ public class BestAppsServer {
 
 	public void stop() { http.stop(0); }
 
+	/** The packages the user's uploadapplist reports have left installed. */
+	public Set<String> installedApps(String mdn) { return Set.copyOf(users.getOrDefault(mdn, new User()).apps.keySet()); }
+
 	public static void main(String[] args) throws IOException {
 		BestAppsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("BestApps server stand-in listening on " + s.url());

@@ -7,12 +7,17 @@ import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import com.cysanix.adf.utils.AppUtils;
 import com.cysanix.adf.utils.DeviceUtils;
@@ -54,6 +59,22 @@ public final class AppTestSupport {
 		}
 		AppUtils.getInstance().init(app);
 		return mdn;
+	}
+
+	/** Installs an app with a launcher activity <pkg>.Main on the device. */
+	public static void installApp(String pkg, String label) {
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = pkg;
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = pkg;
+		pi.applicationInfo.nonLocalizedLabel = label;
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.installPackage(pi);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
+		pm.addIntentFilterForActivity(main, launcher);
 	}
 
 	/** Runs the main looper, letting background work go on, until the condition holds. */
