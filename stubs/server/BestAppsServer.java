@@ -55,6 +55,7 @@ public class BestAppsServer {
 	final Map<String, User> users = new HashMap<>();
 	HttpServer http;
 	String base;
+	final Map<String, Integer> imageGets = Collections.synchronizedMap(new HashMap<>());
 
 	BestAppsServer(Path dir) throws IOException {
 		this.dir = dir;
@@ -99,6 +100,9 @@ public class BestAppsServer {
 
 	public void stop() { http.stop(0); }
 
+	/** How many times an image was asked for, by the path and query of its request ("/img/icon1.png?x"). */
+	public int imageGets(String uri) { return imageGets.getOrDefault(uri, 0); }
+
 	public static void main(String[] args) throws IOException {
 		BestAppsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("BestApps server stand-in listening on " + s.url());
@@ -109,6 +113,7 @@ public class BestAppsServer {
 		try {
 			if (ep.startsWith("img/")) {
 				System.out.println(ex.getRequestMethod() + " /" + ep);
+				imageGets.merge(ex.getRequestURI().toString(), 1, Integer::sum);
 				Path p = dir.resolve(ep);
 				if (!ep.matches("img/[a-z0-9]+\\.png") || !Files.exists(p)) throw new Fail(404, "no image " + ep);
 				send(ex, 200, "image/png", Files.readAllBytes(p));
