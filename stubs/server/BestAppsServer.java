@@ -104,6 +104,8 @@ public class BestAppsServer {
 	public Set<String> installedApps(String mdn) { return Set.copyOf(users.getOrDefault(mdn, new User()).apps.keySet()); }
 	/** How many times an image was asked for, by the path and query of its request ("/img/icon1.png?x"). */
 	public int imageGets(String uri) { return imageGets.getOrDefault(uri, 0); }
+	/** The favourite category ids the server holds for a user (for tests). */
+	public Set<String> favourites(String mdn) { return users.containsKey(mdn) ? Set.copyOf(users.get(mdn).favs) : Set.of(); }
 
 	public static void main(String[] args) throws IOException {
 		BestAppsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
