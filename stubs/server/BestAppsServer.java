@@ -99,6 +99,9 @@ public class BestAppsServer {
 
 	public void stop() { http.stop(0); }
 
+	/** The favourite category ids the server holds for a user (for tests). */
+	public Set<String> favourites(String mdn) { return users.containsKey(mdn) ? Set.copyOf(users.get(mdn).favs) : Set.of(); }
+
 	public static void main(String[] args) throws IOException {
 		BestAppsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("BestApps server stand-in listening on " + s.url());
