@@ -99,6 +99,11 @@ public class BestAppsServer {
 
 	public void stop() { http.stop(0); }
 
+	/** For tests: the groups and the notification flags the server holds for a user. */
+	public Set<String> groupsOf(String mdn) { return users.get(mdn).groups; }
+
+	public int[] notiOf(String mdn) { return users.get(mdn).noti; }
+
 	public static void main(String[] args) throws IOException {
 		BestAppsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("BestApps server stand-in listening on " + s.url());
