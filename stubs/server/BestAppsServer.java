@@ -106,6 +106,9 @@ public class BestAppsServer {
 	public int imageGets(String uri) { return imageGets.getOrDefault(uri, 0); }
 	/** The favourite category ids the server holds for a user (for tests). */
 	public Set<String> favourites(String mdn) { return users.containsKey(mdn) ? Set.copyOf(users.get(mdn).favs) : Set.of(); }
+	/** For tests: the groups and the notification flags the server holds for a user. */
+	public Set<String> groupsOf(String mdn) { return users.get(mdn).groups; }
+	public int[] notiOf(String mdn) { return users.get(mdn).noti; }
 
 	public static void main(String[] args) throws IOException {
 		BestAppsServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
