@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import com.cysanix.adf.utils.AppUtils;
 import com.cysanix.adf.utils.DeviceUtils;
+import com.cysanix.adf.utils.ImageUtils;
+import com.cysanix.adf.utils.images.ImageFileCache;
+import com.cysanix.adf.utils.images.ImageMemoryCache;
 import com.skt.pdf.appmerser.utils.AppFinderActivityManager;
 import com.skt.pdf.appmerser.utils.AppFinderDBManager;
 import com.skt.pdf.appmerser.utils.AppFinderMyAppManager;
@@ -53,7 +56,8 @@ public final class AppTestSupport {
 		String mdn = "0105550" + System.nanoTime() % 100000 + (++sDevices);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(mdn);
 		for (Class<?> c : new Class<?>[] { DeviceUtils.class, AppFinderProtocolUtils.class, AppFinderActivityManager.class,
-				AppFinderMyAppManager.class, AppFinderDBManager.class, AppFinderPreference.class }) {
+				AppFinderMyAppManager.class, AppFinderDBManager.class, AppFinderPreference.class,
+				ImageUtils.class, ImageFileCache.class, ImageMemoryCache.class }) {
 			Field f = c.getDeclaredField("mInstance");
 			f.setAccessible(true);
 			f.set(null, null);
