@@ -1,7 +1,5 @@
 package com.cysanix.adf.utils.images;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,9 +57,9 @@ public class AsyncImageDownloader {
 			return ImageUtils.getInstance().getCachedLocalImage(strPath, nWidth, nHeight, null);
 		}
 
-		ImageFileCache fileCache = ImageFileCache.getInstance();
-		Bitmap bitmap = fileCache.getImage(strPath, nWidth, nHeight);
-		if (bitmap == null) {
+		// ImageUtils' own lookup: the memory cache, else the file cache decoded into the memory cache
+		Drawable image = ImageUtils.getInstance().getCachedNetworkImage(strPath, nWidth, nHeight, null);
+		if (image == null) {
 			HttpURLConnection conn = (HttpURLConnection) new URL(strPath).openConnection();
 			conn.setConnectTimeout(Constants.CONNECTION_TIME_OUT);
 			conn.setReadTimeout(Constants.SOCKET_TIME_OUT);
@@ -70,19 +68,13 @@ public class AsyncImageDownloader {
 					throw new Exception("HTTP " + conn.getResponseCode());
 				}
 				InputStream is = conn.getInputStream();
-				fileCache.putImage(strPath, is);
+				ImageFileCache.getInstance().putImage(strPath, is);
 				is.close();
 			} finally {
 				conn.disconnect();
 			}
-			bitmap = fileCache.getImage(strPath, nWidth, nHeight);
+			image = ImageUtils.getInstance().getCachedNetworkImage(strPath, nWidth, nHeight, null);
 		}
-		if (bitmap == null) {
-			return null;
-		}
-
-		Drawable image = new BitmapDrawable(bitmap);
-		ImageMemoryCache.getInstance().putImage(ImageMemoryCache.getInstance().createCacheKey(strPath, nWidth, nHeight), image);
 		return image;
 	}
 
