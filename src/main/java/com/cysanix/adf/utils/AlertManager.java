@@ -91,6 +91,7 @@ public class AlertManager
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(strMessage)
 				.setTitle(strTitle)
+				.setIcon(icon)
 				.setCancelable(bCancel);
 		// When nType is ALERT_YES_NO, callback must be non-null, because both click handlers call
 		// it unconditionally.
@@ -138,6 +139,7 @@ public class AlertManager
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(nMessageId)
 				.setTitle(nTitleId)
+				.setIcon(icon)
 				.setCancelable(bCancel);
 		
 		if(nType == ALERT_YES_NO)

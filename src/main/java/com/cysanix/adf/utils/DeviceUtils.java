@@ -107,6 +107,8 @@ public class DeviceUtils
 			{
 				bCTSOK = false;
 			}
+			// destroy also closes the process's streams
+			pro.destroy();
 		}
 		catch(Exception e)
 		{

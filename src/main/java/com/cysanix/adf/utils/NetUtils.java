@@ -79,24 +79,21 @@ public class NetUtils {
 				Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		if (info != null) {
-			// The state is read only when isConnected() is true, so every unconnected case falls
-			// through to STATE_UNKNOWN.
-			if (info.isConnected()) {
-				NetworkInfo.State state = info.getState();
-				switch (state) {
-				case CONNECTED:
-					return STATE_CONNECTED;
-				case CONNECTING:
-					return STATE_CONNECTING;
-				case DISCONNECTED:
-					return STATE_DISCONNECTED;
-				case DISCONNECTING:
-					return STATE_DISCONNECTING;
-				case SUSPENDED:
-					return STATE_SUSPENDED;
-				default:
-					break;
-				}
+			// Any other state, such as UNKNOWN, falls through to STATE_UNKNOWN.
+			NetworkInfo.State state = info.getState();
+			switch (state) {
+			case CONNECTED:
+				return STATE_CONNECTED;
+			case CONNECTING:
+				return STATE_CONNECTING;
+			case DISCONNECTED:
+				return STATE_DISCONNECTED;
+			case DISCONNECTING:
+				return STATE_DISCONNECTING;
+			case SUSPENDED:
+				return STATE_SUSPENDED;
+			default:
+				break;
 			}
 		}
 		return STATE_UNKNOWN;

@@ -71,10 +71,14 @@ public class UtilityRulesTest {
 		assertTrue(a.isCanceled());
 		assertTrue(http.cancel(c));
 		assertFalse(http.cancel(c));
+		ProtocolRequest d = request(url, "y");	// the same as the cancelled c: queued again
+		http.request(d);
+		assertFalse(d.isCanceled());
 		http.request(request(AppTestSupport.serverUrl() + "main", "last"));
 		busy.accept().close();
 		busy.close();
 		assertEquals("hold failed", done.poll(30, SECONDS));
+		assertEquals("y failed", done.poll(30, SECONDS));	// d, on the closed port
 		assertEquals("last failed", done.poll(30, SECONDS));	// a, b and c never ran
 	}
 

@@ -22,14 +22,16 @@ public class AsyncHttp {
 	}
 
 	/**
-	 * Only removes a request that is still queued. It neither sets the canceled flag nor touches a
-	 * request the worker has already taken.
+	 * Only removes a request that is still queued, and its key, so an identical request can be
+	 * queued again. It neither sets the canceled flag nor touches a request the worker has already
+	 * taken.
 	 */
 	public boolean cancel(ProtocolRequest request) {
 		synchronized (mTaskQueue) {
 			int index = findItem(request);
 			if (index >= 0) {
 				mTaskQueue.remove(index);
+				mKeyMap.remove(createMapKey(request.getClass().getSimpleName(), request.getUrl()));
 				return true;
 			}
 

@@ -53,6 +53,12 @@ public class ProtocolResponse extends ProtocolBase {
 				} else if (value instanceof Double) {
 					Field f = item.getClass().getField(key);
 					f.setDouble(item, (Double) value);
+				} else if (value instanceof Long) {
+					Field f = item.getClass().getField(key);
+					f.setLong(item, (Long) value);
+				} else if (value instanceof Boolean) {
+					Field f = item.getClass().getField(key);
+					f.setBoolean(item, (Boolean) value);
 				} else if (value instanceof JSONObject) {
 					// The nested class name is the key appended to a fixed package. The field is
 					// set before the recursive fill, so the object stays attached even if some of
