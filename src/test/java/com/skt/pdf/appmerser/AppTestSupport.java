@@ -3,6 +3,8 @@ package com.skt.pdf.appmerser;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -49,6 +52,16 @@ public final class AppTestSupport {
 		return System.getProperty("bestapps.server");
 	}
 
+	/** The server goes away: requests fail to connect until serverUp(). */
+	public static void serverDown() {
+		server.stop();
+	}
+
+	/** A server again at the same address (it holds no users yet). */
+	public static void serverUp() throws Exception {
+		server = BestAppsServer.start(URI.create(server.url()).getPort());
+	}
+
 	/** A device with a new phone number; returns that number (the server's user key). */
 	public static String newDevice() throws Exception {
 		serverUrl();
@@ -67,7 +80,7 @@ public final class AppTestSupport {
 	}
 
 	/** Installs an app with a launcher activity <pkg>.Main on the device. */
-	public static void installApp(String pkg, String label) {
+	public static void installApp(String pkg, CharSequence label) {
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = pkg;
 		pi.applicationInfo = new ApplicationInfo();
@@ -91,6 +104,14 @@ public final class AppTestSupport {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** Waits for the AsyncTasks queued so far (a screen's loads, run one after another) and their results. */
+	public static void idleTasks() throws InterruptedException {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		idleUntil(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Plays the system's part: opens the next activity the app asked for, of the given class. */

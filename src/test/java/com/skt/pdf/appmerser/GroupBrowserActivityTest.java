@@ -47,6 +47,7 @@ public class GroupBrowserActivityTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		GroupCategoryEditActivity edit = AppTestSupport.openStarted(GroupCategoryEditActivity.class);
 		list = edit.getListView();
+		AppTestSupport.idleTasks();	// both loads, of onCreate and of onResume
 		idleUntil(() -> list.getChildCount() == 4);	// the pull header and Puzzle, Action, Racing
 		assertEquals("Games", ((TextView) edit.findViewById(R.id.title_text)).getText().toString());
 	}
