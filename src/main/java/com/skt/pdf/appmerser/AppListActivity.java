@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
@@ -125,22 +126,22 @@ public class AppListActivity extends AppFinderListActivity {
 			final ImageView guide = (ImageView) findViewById (R.id.guide_kor);
 			top_navi.setVisibility(View.VISIBLE);
 			guide.setVisibility(View.VISIBLE);	
-			Thread t = new Thread (new Runnable(){
+			try{
+				AlphaAnimation alpha = new AlphaAnimation(1,0);
+				alpha.setDuration(5000);
+				top_navi.startAnimation(alpha);
+			} catch (Throwable t){};
+			// The guide is hidden on the UI thread once the 5 s fade has run.
+			new Handler().postDelayed(new Runnable(){
 				public void run()
 				{
-					try{
-						AlphaAnimation alpha = new AlphaAnimation(1,0);
-						alpha.setDuration(5000);
-						top_navi.startAnimation(alpha);
-					} catch (Throwable t){};
 					top_navi.setVisibility(View.INVISIBLE);
-					showAnimation = false;
-					// Storing "done" makes getMyPref return it on later launches, so the guide is
-					// not shown again.
-					setMyPref("done");
 				}
-			});
-			t.start();
+			}, 5000);
+			showAnimation = false;
+			// Storing "done" makes getMyPref return it on later launches, so the guide is
+			// not shown again.
+			setMyPref("done");
 		}			
 	}
 	
@@ -194,6 +195,8 @@ public class AppListActivity extends AppFinderListActivity {
 	@Override
 	public Object getMoreData() throws ProtocolException {
 		// Continues from the page after the last one requested: 1, 2, 3, and so on after getData.
+		// While no page has been shown yet, the first page is asked for again.
+		if (mAdapter == null) mPageIndex = 0;
 		return AppFinderProtocolUtils.getInstance().getAppRankingList(mCategoryId, mPageIndex++);
 	}
 
@@ -206,12 +209,16 @@ public class AppListActivity extends AppFinderListActivity {
 				if (mAdapter == null) {		
 					mAdapter = new AppListAdapter(this, mAdapterType);
 					mAdapter.setData(res.appinfo);
+					setAdapter(mAdapter);
 				} else {
 					mAdapter.appendData(res.appinfo);
 					mAdapter.notifyDataSetChanged();
 				}
 				((PullToRefreshListView) mListView).onRefreshComplete();
 			}
+		} else {
+			// A failed request still ends the pull, so the user can pull again.
+			((PullToRefreshListView) mListView).onRefreshComplete();
 		}
 	}
 	@Override
@@ -350,8 +357,7 @@ public class AppListActivity extends AppFinderListActivity {
 			
 			editor.putString("val", strVel);
 
-			// commit writes synchronously. Here it is called from the worker thread started in
-			// onCreate.
+			// commit writes synchronously. Here it is called from onCreate, on the UI thread.
 			editor.commit();
 		}
 }

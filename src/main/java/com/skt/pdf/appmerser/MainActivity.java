@@ -323,6 +323,9 @@ public class MainActivity extends AppFinderListActivity {
 				((PullToRefreshListView) mListView).setRefreshing(false);
 				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
+		} else {
+			// A failed request still ends the pull, so the user can pull again.
+			((PullToRefreshListView) mListView).onRefreshComplete();
 		}
 	}
 }

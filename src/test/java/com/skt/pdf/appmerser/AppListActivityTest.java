@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,12 +15,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
@@ -61,6 +65,14 @@ public class AppListActivityTest {
 		return v.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
+	/** A user's swipe up at the end of the list, far enough to ask for the next page. */
+	private static void pull(AppListActivity a) {
+		View pull = a.findViewById(R.id.listview);
+		long t = SystemClock.uptimeMillis();
+		for (float y : new float[] { 300, 250, 150 })
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+	}
+
 	@Test
 	public void top100ShowsRankAndInstallRateAndTapOpensDetail() throws Exception {
 		AppListActivity a = open("1000", null);
@@ -77,10 +89,15 @@ public class AppListActivityTest {
 
 	@Test
 	public void top100GuideShowsOnlyOnFirstVisit() throws Exception {
-		AppListActivity first = open("1000", null);
-		assertTrue(shown(first.getWindow().getDecorView(), R.id.guide_kor));
+		ShadowChoreographer.setPaused(true);	// no frames, so the clock stands until the test moves it
+		AppFinderActivityManager.getInstance().goAppListActivity("1000", null);
+		AppListActivity first = AppTestSupport.openStarted(AppListActivity.class);
 		AppTestSupport.idleUntil(() -> "done".equals(first.getMyPref()));
-		assertTrue(!shown(open("1000", null).getWindow().getDecorView(), R.id.guide_kor));
+		assertTrue(shown(first.getWindow().getDecorView(), R.id.guide_kor) && shown(first.getWindow().getDecorView(), R.id.top_navi));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));	// the fade's time
+		assertEquals(View.INVISIBLE, first.findViewById(R.id.top_navi).getVisibility());
+		AppFinderActivityManager.getInstance().goAppListActivity("1000", null);
+		assertTrue(!shown(AppTestSupport.openStarted(AppListActivity.class).getWindow().getDecorView(), R.id.guide_kor));
 	}
 
 	@Test
@@ -108,11 +125,29 @@ public class AppListActivityTest {
 		assertTrue(shown(firstRow(a), R.id.go_icon));
 		l.setSelection(l.getAdapter().getCount() - 1);
 		AppTestSupport.idleUntil(() -> l.getLastVisiblePosition() == l.getAdapter().getCount() - 1);
-		View pull = a.findViewById(R.id.listview);
-		long t = SystemClock.uptimeMillis();
-		for (float y : new float[] { 300, 250, 150 })
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+		pull(a);
 		AppTestSupport.idleUntil(() -> l.getAdapter().getCount() - 1 == 12);
+	}
+
+	@Test
+	public void afterFailedLoadsAPullShowsTheFirstPage() throws Exception {
+		AppTestSupport.serverDown();
+		AppListActivity a;
+		try {
+			AppFinderActivityManager.getInstance().goAppListActivity("11", "Puzzle");
+			a = AppTestSupport.openStarted(AppListActivity.class);
+			AppTestSupport.idleUntil(() -> a.getString(R.string.connecterror).equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			pull(a);	// fails too, and ends: the user may pull again
+			AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			AppTestSupport.serverUp();
+		}
+		pull(a);
+		AppTestSupport.idleUntil(() -> list(a).getAdapter() != null && list(a).getChildCount() > 1);
+		assertEquals(10, list(a).getAdapter().getCount() - 1);
+		assertEquals("01", text(firstRow(a), R.id.ranking_text));
 	}
 
 	@Test

@@ -105,6 +105,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aFailedPullEndsItsRefresh() throws Exception {
+		AppTestSupport.serverDown();
+		try {
+			pull();
+			AppTestSupport.idleUntil(() -> main.getString(R.string.connecterror).equals(ShadowToast.getTextOfLatestToast()));
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			AppTestSupport.serverUp();
+		}
+		assertEquals(View.GONE, ((ViewGroup) list.getParent()).getChildAt(1).getVisibility());
+	}
+
+	@Test
 	public void headerButtonsAndSearchOpenTheirScreens() throws Exception {
 		AppTestSupport.idleUntil(() -> AppFinderMyAppManager.getInstance().isInit());
 		int[] ids = { R.id.group_button, R.id.my_button, R.id.tmp_button, R.id.top_button, R.id.price_button, R.id.hot_button, R.id.searchButton };
