@@ -32,13 +32,13 @@ public class GCMIntentService extends GCMBaseIntentService{
 
 		String title = context.getString(R.string.app_name);
 
-		Intent notificationIntent = null;
+		Intent notificationIntent = new Intent(context, MainActivity.class);
 		String type = intentFromServer.getStringExtra("type");
-		// "main" opens MainActivity. "category" opens AppListActivity, with "category" and "name"
-		// copied into the "categoryid" and "_name" extras it reads.
-		if(type.equals("main"))
+		// "main", any other type or none opens MainActivity. "category" opens AppListActivity, with
+		// "category" and "name" copied into the "categoryid" and "_name" extras it reads.
+		if("main".equals(type))
 			notificationIntent = new Intent(context, MainActivity.class);
-		else if (type.equals("category")){
+		else if ("category".equals(type)){
 			notificationIntent = new Intent(context, AppListActivity.class);
 			notificationIntent.putExtra("categoryid", intentFromServer.getStringExtra("category"));
 			notificationIntent.putExtra("_name", intentFromServer.getStringExtra("name"));
@@ -48,7 +48,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 		// cleared.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				
-		PendingIntent intent =  PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		// The extras of this message replace those of an earlier one still pending.
+		PendingIntent intent =  PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, message, intent);
 		// The notification disappears once tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

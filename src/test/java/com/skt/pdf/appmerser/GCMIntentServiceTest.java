@@ -51,6 +51,8 @@ public class GCMIntentServiceTest {
 		assertEquals(AppListActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("11", open.getStringExtra("categoryid"));
 		assertEquals("Puzzle", open.getStringExtra("_name"));
+		assertEquals("21", push("category", "21", "Players").getStringExtra("categoryid"));	// not the earlier message's
+		assertEquals(MainActivity.class.getName(), push(null, null, null).getComponent().getClassName());
 		assertEquals(1, notes.size());
 		Vibrator vibrator = app.getSystemService(Vibrator.class);
 		assertTrue(shadowOf(vibrator).isVibrating());
