@@ -56,7 +56,7 @@ public class GroupBrowserActivity extends Activity implements AdapterView.OnItem
 		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.drawable.groupbrowser);
+		setContentView(R.layout.groupbrowser);
 		mListView = (GridView)findViewById(R.id.group_listview);
 		mListView.setSelector(new PaintDrawable(0)); // 리스트에서 선택한 아이템의 기본 background 제거
 		mListView.setOnItemClickListener(this);	

@@ -58,7 +58,7 @@ public class GroupSelectActivity extends Activity implements AdapterView.OnItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);        
-        setContentView(R.drawable.groupselect);
+        setContentView(R.layout.groupselect);
 
         mListView=(GridView)findViewById(R.id.group_listview);
         // Colour 0 is transparent, which hides the grid's default highlight. Selection is shown
