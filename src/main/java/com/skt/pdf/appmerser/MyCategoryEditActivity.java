@@ -38,6 +38,7 @@ public class MyCategoryEditActivity extends AppFinderListActivity {
 		mCategoryId = getIntent().getStringExtra("categoryid");
 		String name = getIntent().getStringExtra("_name");
 		super.onCreate(R.layout.categoryedit, savedInstanceState);
+		mTitleTextView = (TextView) findViewById(R.id.title_text);
 		if (name != null) {
 			mTitleTextView.setText(name);
 		}

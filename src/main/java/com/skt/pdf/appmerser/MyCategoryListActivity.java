@@ -51,6 +51,7 @@ public class MyCategoryListActivity extends AppFinderListActivity {
 		// The group arrays are read before the base layout is set up.
 		super.onCreate(R.layout.categorylist, savedInstanceState);
 		// 0.제목을 변경한다
+		mTitleTextView = (TextView) findViewById(R.id.title_text);
 		if(title!=null){
 			mTitleTextView.setText(title);
 		}

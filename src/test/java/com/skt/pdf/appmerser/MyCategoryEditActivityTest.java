@@ -4,9 +4,12 @@ import static com.skt.pdf.appmerser.AppTestSupport.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
 import java.util.Set;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.skt.pdf.appmerser.adapter.CategoryEditAdapter;
 import com.skt.pdf.appmerser.utils.AppFinderProtocolUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,7 @@ public class MyCategoryEditActivityTest {
 	public void removeIconDeletesOnTheServerDropsTheRowAndToasts() throws Exception {
 		AppFinderProtocolUtils.getInstance().addCategory("11|21");
 		ListView list = Robolectric.buildActivity(MyCategoryEditActivity.class).setup().get().getListView();
+		AppTestSupport.idleTasks();	// both loads, of onCreate and of onResume
 		idleUntil(() -> list.getChildCount() == 3);	// the pull header, Puzzle, Players
 		assertEquals("Puzzle", name(list, 0));
 		list.getChildAt(1).findViewById(R.id.go_icon).performClick();
@@ -52,6 +57,17 @@ public class MyCategoryEditActivityTest {
 		assertEquals(Set.of("21"), AppTestSupport.server.favourites(mdn));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("21", started().getStringExtra("categoryid"));
+		CategoryEditAdapter adapter = (CategoryEditAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.addFavoriteCategory();	// the id the tap set
+		assertEquals(Set.of(), AppTestSupport.server.favourites(mdn));
+	}
+
+	@Test
+	public void aTitleExtraIsShownInTheTitle() {
+		for (Class<? extends Activity> c : List.of(MyCategoryEditActivity.class, MyCategoryListActivity.class)) {
+			Activity a = Robolectric.buildActivity(c, new Intent().putExtra("_name", "Mine")).setup().get();
+			assertEquals("Mine", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
+		}
 	}
 
 	@Test

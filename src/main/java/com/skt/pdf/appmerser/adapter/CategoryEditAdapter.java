@@ -119,7 +119,7 @@ public class CategoryEditAdapter extends AppFinderBaseAdapter {
      * @throws ProtocolException
      */
     public void addFavoriteCategory() throws ProtocolException{
-    	if(mSubCategoryId == null || mSubCategoryId.equals("")){
+    	if(mSubCategoryId != null && !mSubCategoryId.equals("")){
     		AppFinderProtocolUtils.getInstance().deleteCategory(mSubCategoryId);
     	}
     }
