@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +64,10 @@ public class SearchInputActivityTest {
 		assertEquals("com.example.puzzlegarden", app.getStringExtra("_pkg"));
 		search.findViewById(R.id.search_del_button).performClick();
 		assertEquals("", text.getText().toString());
+		// the category's row reused for the app: the app's row look comes back
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.vendor_text).getVisibility());
+		assertEquals(0, ((LinearLayout.LayoutParams) reused.findViewById(R.id.app_name_layout).getLayoutParams()).topMargin);
 	}
 
 	@Test

@@ -122,6 +122,8 @@ public class SearchAdapter extends AppFinderBaseAdapter {
 			ImageUtils.getInstance().requestNetworkImage(info.icon , 70 , 70, holder.icon, MainActivity.noImage);
 			holder.name.setText(info.name);
 			holder.vendor.setText(info.vendor);
+			holder.vendor.setVisibility(View.VISIBLE);
+			((LinearLayout.LayoutParams)holder.app_name_layout.getLayoutParams()).topMargin = 0;
 		}
 		
 		return convertView;
