@@ -15,7 +15,7 @@ public class GetCategoryListRequest extends AppFinderBaseRequest {
 	protected String groupid;
 	public GetCategoryListRequest(DefaultRequestItem defaultItem,String groupid,HttpCallback cb, String url,
 			boolean progress, Object passValue) {
-		super(defaultItem,GetDetailAppInfoResponse.class, cb, url, progress, passValue);
+		super(defaultItem,GetCategoryListResponse.class, cb, url, progress, passValue);
 		this.groupid = groupid;
 	}
 

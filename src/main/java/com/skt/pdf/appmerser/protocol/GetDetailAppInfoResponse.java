@@ -4,7 +4,7 @@ import com.cysanix.adf.utils.http.ProtocolResponse;
 import com.skt.pdf.appmerser.protocol.item.detailappinfo;
 
 /**
- * Response class used by GetDetailAppInfoRequest and GetCategoryListRequest.
+ * Response class used by GetDetailAppInfoRequest.
  */
 public class GetDetailAppInfoResponse extends  ProtocolResponse{
 	public String id;

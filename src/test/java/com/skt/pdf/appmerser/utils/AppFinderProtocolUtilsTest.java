@@ -64,6 +64,9 @@ public class AppFinderProtocolUtilsTest {
 		assertEquals("11 12 13", ids(((GetMainListResponse) p.getCategoryList("1")).category));
 		p.addCategory("11|31");
 		assertEquals("11* 12 13", ids(((GetMainListResponse) p.getCategoryList("1")).category));
+		GetCategoryListRequest group = new GetCategoryListRequest(new DefaultRequestItem(mdn, "kr", "m", "15", "1"), "1", null,
+				AppTestSupport.serverUrl() + "categorylist", false, null);
+		assertEquals("11* 12 13", ids(((GetCategoryListResponse) HttpUtils.getInstance().requestSync(group)).category));
 		assertEquals("11* 31*", ids(((GetMainListResponse) p.getCategoryList()).category));
 		assertEquals(1, ((GetAppListResponse) p.getAppRankingList("31", 0)).select);
 		p.deleteCategory("11");
