@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import com.cysanix.adf.utils.DeviceUtils;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.skt.pdf.appmerser.utils.AppFinderActivityManager;
@@ -69,6 +74,17 @@ public class DetailAppActivityTest {
 		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.example.blockdrop", market.getDataString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "xhdpi")
+	public void rateBarHoldsItsPaddingAndDrawsOnADenseScreen() {
+		ADFInstallRateView bar = new ADFInstallRateView(RuntimeEnvironment.getApplication());
+		bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);	// wrap_content
+		assertTrue(bar.getMeasuredHeight() > DeviceUtils.getInstance().convertDIPtoPixel(22.67f + 33.33f));
+		bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+		bar.draw(new Canvas(Bitmap.createBitmap(bar.getMeasuredWidth(), bar.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -125,8 +125,8 @@ public class ADFInstallRateView extends View
     	mPos = pos > mMax ? mMax : pos;
     	
         mDrawingPosStr = "0%";
-        // The label size is measured from "0%" here only. onDraw centres every later label, such
-        // as "100%", with these same values.
+        // The label size is measured from "0%" here. onDraw measures the width of every later
+        // label, such as "100%", again before centring it.
         mTextMeasuredWidth = (int)Math.ceil(mTextPaint.measureText(mDrawingPosStr));
         mTextMeasuredHeight = (int)(Math.abs(mTextPaint.ascent()) + Math.abs(mTextPaint.descent()));
         
@@ -147,10 +147,10 @@ public class ADFInstallRateView extends View
 	@Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // The default size is 72.67dp wide and 100 raw pixels high. These defaults are used as-is
+        // The default size is 72.67dp wide and 100dp high. These defaults are used as-is
         // only under UNSPECIFIED; AT_MOST caps them.
         int width = DeviceUtils.getInstance().convertDIPtoPixel(72.67f);
-        int height = 100;
+        int height = DeviceUtils.getInstance().convertDIPtoPixel(100);
 
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -186,6 +186,7 @@ public class ADFInstallRateView extends View
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
+        canvas.save();
         
         //background
         canvas.drawRect(
@@ -217,6 +218,7 @@ public class ADFInstallRateView extends View
         
         // The baseline sits at prog plus half the height left over after the text. This places the
         // text relative to the bubble.
+        mTextMeasuredWidth = (int)Math.ceil(mTextPaint.measureText(mDrawingPosStr));
         canvas.drawText(mDrawingPosStr,
         		mTextLeftMargin + (mTextWidth - mTextMeasuredWidth)/2,
                 (mTextHeight - mTextMeasuredHeight)/2 + prog, mTextPaint);
