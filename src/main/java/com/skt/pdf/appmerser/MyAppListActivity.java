@@ -82,7 +82,7 @@ public class MyAppListActivity extends Activity {
 
     @Override
     protected void onRestart() {
-        super.onResume();
+        super.onRestart();
     }
 
     @Override

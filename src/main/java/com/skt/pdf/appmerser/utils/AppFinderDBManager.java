@@ -57,7 +57,7 @@ public class AppFinderDBManager {
 		bInit = false;
 	}
 	
-	public static AppFinderDBManager getInstance() {
+	public static synchronized AppFinderDBManager getInstance() {
 		if (mInstance == null) {
 			mInstance = new AppFinderDBManager();
 		}

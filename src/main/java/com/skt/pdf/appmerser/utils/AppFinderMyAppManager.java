@@ -42,7 +42,7 @@ public class AppFinderMyAppManager {
 
 	private static AppFinderMyAppManager mInstance = null;
 
-	private boolean bInit = false;
+	private volatile boolean bInit = false;
 	private HashSet<String> mEmbeddedPackageList = null;
 
 	/**
@@ -235,10 +235,11 @@ public class AppFinderMyAppManager {
 
 	        File appDirectory = new File("/system/app");
 	        File[] files = appDirectory.listFiles();
-	        for (int i=0; i<files.length; i++) {
+	        // A missing folder lists nothing, and an apk that can't be parsed is skipped.
+	        for (int i=0; files != null && i<files.length; i++) {
 	        	if (files[i].getName().toLowerCase().endsWith(".apk")) {
 		            PackageInfo packageInfo = packageManager.getPackageArchiveInfo(files[i].getPath(), 20831);
-		            ret.add(packageInfo.packageName);
+		            if (packageInfo != null) ret.add(packageInfo.packageName);
 	        	}
 	        }
 	        // fixed exceptions to the system app list
@@ -297,7 +298,7 @@ public class AppFinderMyAppManager {
 				info = new MyAppInfo();
 				info.appInfo = appList.get(index);
 				info.packageName = info.appInfo.packageName;
-				info.name = (String) info.appInfo.loadLabel(packageManager);
+				info.name = info.appInfo.loadLabel(packageManager).toString();
 				info.path = info.appInfo.publicSourceDir;
 				info.icon = info.appInfo.loadIcon(packageManager);
 				map.put(app.activityInfo.packageName, info);
@@ -317,8 +318,9 @@ public class AppFinderMyAppManager {
         
         Runtime runtime = Runtime.getRuntime();
         String date = AppUtils.getYesterday(1);
+        Process p = null;
         try {
-            Process p = runtime.exec("dumpsys usagestats");
+            p = runtime.exec("dumpsys usagestats");
             
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
             
@@ -349,6 +351,9 @@ public class AppFinderMyAppManager {
             br.close();
         } catch (Exception e) {
             LogU.d(TAG, "Exception = " + e.toString());
+        } finally {
+            // destroy also closes the process's streams, the reader's among them
+            if (p != null) p.destroy();
         }        
         return usageList;
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -15,7 +17,10 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +79,9 @@ public class DailyReportTest {
 	@Test
 	public void reportsInstallsAndRemovalsOncePerDay() throws Exception {
 		AppTestSupport.installApp(A, "Alpha");
-		AppTestSupport.installApp(B, "Beta");
+		SpannableString beta = new SpannableString("Beta");
+		beta.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);	// a styled label
+		AppTestSupport.installApp(B, beta);
 		alarm();
 		String first = "{" + A + "=u, " + B + "=u, " + SELF + "=u}";
 		awaitTable(first);
@@ -102,6 +109,17 @@ public class DailyReportTest {
 		alarm();
 		awaitTable("{" + B + "=u, " + C + "=u, " + SELF + "=u}");
 		assertEquals(Set.of(C, SELF), AppTestSupport.server.installedApps(mdn));
+	}
+
+	@Test
+	public void anApkThatDoesNotParseIsLeftOutOfTheScan() throws Exception {
+		File broken = new File("/system/app/broken.apk");
+		Files.write(broken.toPath(), new byte[] { 1, 2, 3 });
+		try {
+			AppTestSupport.idleUntil(() -> AppFinderMyAppManager.getInstance().isInit());
+		} finally {
+			broken.delete();
+		}
 	}
 
 	@Test
