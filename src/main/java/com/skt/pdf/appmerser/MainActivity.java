@@ -324,7 +324,7 @@ public class MainActivity extends AppFinderListActivity {
 				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 		} else {
-			// A failed request still ends the pull, so the user can pull again.
+			// A failed request still ends the pull.
 			((PullToRefreshListView) mListView).onRefreshComplete();
 		}
 	}
