@@ -13,7 +13,6 @@ public class AlarmService extends Service {
 	 */
 	public void initApplication() {
 		AppUtils.getInstance().init(this);
-		AppFinderMyAppManager.getInstance();
 		AppFinderMyAppManager.getInstance().reportAppList(); 
 		
 	}

@@ -13,6 +13,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysanix.adf.utils.AlertManager;
@@ -21,6 +22,7 @@ import com.skt.pdf.appmerser.adapter.AppListAdapter;
 import com.skt.pdf.appmerser.protocol.GetAppListResponse;
 import com.skt.pdf.appmerser.protocol.item.appinfo;
 import com.skt.pdf.appmerser.utils.AppFinderActivityManager;
+import com.skt.pdf.appmerser.utils.AppFinderConstants;
 import com.skt.pdf.appmerser.utils.AppFinderProtocolUtils;
 
 /**
@@ -31,7 +33,7 @@ import com.skt.pdf.appmerser.utils.AppFinderProtocolUtils;
 public class AppListActivity extends AppFinderListActivity {
 	
 	private AppListAdapter mAdapter = null;
-	private int mAdapterType = 1;
+	private int mAdapterType = AppListAdapter.TYPE_NORMAL;
 	private String mCategoryId;
 	private int mPageIndex = 0;
 	private TextView mTitleTextView;
@@ -55,22 +57,19 @@ public class AppListActivity extends AppFinderListActivity {
 		
 		if (title != null) mTitleTextView.setText(title);
 		// For the three fixed ids, the title from the intent is replaced by a string resource.
-		if ("1000".equals(mCategoryId)) {
-			mAdapterType = 0;
+		if (AppFinderConstants.CATEGORY_TOP100.equals(mCategoryId)) {
+			mAdapterType = AppListAdapter.TYPE_INSTALLRATE;
 			// text 자리에 tab title label 처리.
 			String category_name = getResources().getString(R.string.top100);
 			mTitleTextView.setText(category_name);		
-		} else if ("1001".equals(mCategoryId)) {
-			mAdapterType = 2;
+		} else if (AppFinderConstants.CATEGORY_PRICEDROP.equals(mCategoryId)) {
+			mAdapterType = AppListAdapter.TYPE_PRICEDROP;
 			String category_name = getResources().getString(R.string.pricedrops);
 			mTitleTextView.setText(category_name);		
-		} else if ("1002".equals(mCategoryId)) {
-			mAdapterType = 3;
+		} else if (AppFinderConstants.CATEGORY_HOTAPP.equals(mCategoryId)) {
+			mAdapterType = AppListAdapter.TYPE_HOTAPP;
 			String category_name = getResources().getString(R.string.hotapps);
 			mTitleTextView.setText(category_name);		
-		} else{
-			ImageView addButton = (ImageView) findViewById(R.id.add_icon);	
-			ImageView delButton = (ImageView) findViewById(R.id.del_icon);			
 		}
 
 		ImageView backButton = (ImageView) findViewById(R.id.back_icon);
@@ -112,7 +111,7 @@ public class AppListActivity extends AppFinderListActivity {
 		delButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AlertManager.getInstance().showToast(R.string.del, 0);	
+				AlertManager.getInstance().showToast(R.string.del, Toast.LENGTH_SHORT);	
 				asyncDeleteData();
 				delButton.setVisibility(View.GONE);
 				addButton.setVisibility(View.VISIBLE);				
@@ -121,7 +120,7 @@ public class AppListActivity extends AppFinderListActivity {
 		});	
 		
 		// 처음 한 번만 상단 안내 화면을 보여 주고 사라지게 함.
-		if ("1000".equals(mCategoryId)&&showAnimation) {
+		if (AppFinderConstants.CATEGORY_TOP100.equals(mCategoryId)&&showAnimation) {
 			final LinearLayout top_navi = (LinearLayout) findViewById(R.id.top_navi);
 			final ImageView guide = (ImageView) findViewById (R.id.guide_kor);
 			top_navi.setVisibility(View.VISIBLE);
@@ -130,7 +129,7 @@ public class AppListActivity extends AppFinderListActivity {
 				AlphaAnimation alpha = new AlphaAnimation(1,0);
 				alpha.setDuration(5000);
 				top_navi.startAnimation(alpha);
-			} catch (Throwable t){};
+			} catch (Throwable t){}
 			// The guide is hidden on the UI thread once the 5 s fade has run.
 			new Handler().postDelayed(new Runnable(){
 				public void run()
@@ -170,10 +169,10 @@ public class AppListActivity extends AppFinderListActivity {
 			// Button state depends on adapter type and res.select. Types 0, 2 and 3 hide both
 			// buttons. Type 1 with select 0 shows add, and type 1 with any other select shows
 			// delete.
-			if(mAdapterType!=1){
+			if(mAdapterType!=AppListAdapter.TYPE_NORMAL){
 				addButton.setVisibility(View.GONE);
 				delButton.setVisibility(View.GONE);	
-			}else if(mAdapterType==1&&res.select==0){
+			}else if(mAdapterType==AppListAdapter.TYPE_NORMAL&&res.select==0){
 				addButton.setVisibility(View.VISIBLE);
 				delButton.setVisibility(View.GONE);	
 			}else{
@@ -184,7 +183,7 @@ public class AppListActivity extends AppFinderListActivity {
 			mAdapter = new AppListAdapter(this, mAdapterType);
 			mAdapter.setData(res.appinfo);
 			
-			if (!isFinishing() && !isFinishing()) {
+			if (!isFinishing()) {
 				((PullToRefreshListView) mListView).getRefreshableView().setAdapter(mAdapter);
 				((PullToRefreshListView) mListView).getRefreshableView().setDivider(new ColorDrawable(Color.WHITE));
 				((PullToRefreshListView) mListView).getRefreshableView().setDividerHeight(2);
@@ -214,11 +213,11 @@ public class AppListActivity extends AppFinderListActivity {
 					mAdapter.appendData(res.appinfo);
 					mAdapter.notifyDataSetChanged();
 				}
-				((PullToRefreshListView) mListView).onRefreshComplete();
+				mListView.onRefreshComplete();
 			}
 		} else {
 			// A failed request still ends the pull, so the user can pull again.
-			((PullToRefreshListView) mListView).onRefreshComplete();
+			mListView.onRefreshComplete();
 		}
 	}
 	@Override
@@ -285,7 +284,7 @@ public class AppListActivity extends AppFinderListActivity {
 					
 					@Override
 					public void run() {
-						AlertManager.getInstance().showToast(R.string.connecterror, 0);
+						AlertManager.getInstance().showToast(R.string.connecterror, Toast.LENGTH_SHORT);
 						
 					}
 				});
@@ -328,7 +327,7 @@ public class AppListActivity extends AppFinderListActivity {
 					
 					@Override
 					public void run() {
-						AlertManager.getInstance().showToast(R.string.connecterror, 0);
+						AlertManager.getInstance().showToast(R.string.connecterror, Toast.LENGTH_SHORT);
 						
 					}
 				});

@@ -36,7 +36,6 @@ public class DetailAppActivity extends AppFinderBaseActivity {
 		String imageUrl = intent.getStringExtra("icon");
 		String price = intent.getStringExtra("price");
 		String vendor = intent.getStringExtra("vendor");
-		intent.getDoubleExtra("rate", 0.0);
 		
 		// getData builds its request from mPkg and mName, so both must be set from the intent
 		// before loading starts.

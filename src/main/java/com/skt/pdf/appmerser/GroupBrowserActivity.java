@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cysanix.adf.utils.AlertManager;
 import com.cysanix.adf.utils.http.ProtocolException;
@@ -64,8 +65,6 @@ public class GroupBrowserActivity extends Activity implements AdapterView.OnItem
 		mTitleTextView = (TextView) findViewById(R.id.title_text);
 		mTitleTextView.setText(R.string.groupbrowser_text1);
 
-		ImageView personalImage = (ImageView) findViewById (R.id.nation_image);
-		TextView personalText = (TextView) findViewById (R.id.nation_text);
 		String pText =getResources().getString(R.string.groupsel_text4);	
 		Log.d("text", pText);
 		SpannableString content = new SpannableString(pText);
@@ -178,7 +177,7 @@ public class GroupBrowserActivity extends Activity implements AdapterView.OnItem
 					
 					@Override
 					public void run() {
-						AlertManager.getInstance().showToast(R.string.connecterror, 0);
+						AlertManager.getInstance().showToast(R.string.connecterror, Toast.LENGTH_SHORT);
 						
 					}
 				});

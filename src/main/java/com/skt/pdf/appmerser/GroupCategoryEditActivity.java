@@ -90,8 +90,7 @@ public class GroupCategoryEditActivity extends AppFinderListActivity{
 		goIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageView img = (ImageView)v;
-				GroupCategoryEditAdapter.ViewHolder tag = (GroupCategoryEditAdapter.ViewHolder)img.getTag();
+				GroupCategoryEditAdapter.ViewHolder tag = (GroupCategoryEditAdapter.ViewHolder)v.getTag();
 				// The tapped icon's tag must be the adapter's ViewHolder. Its id becomes the
 				// target of the next add request.
 				mSubCategoryId =tag.id;
@@ -122,14 +121,13 @@ public class GroupCategoryEditActivity extends AppFinderListActivity{
 		
 	}
 	
-	public void setBackIconListener(ImageView goIcon)
+	public void setBackIconListener(ImageView backIcon)
 	{
 		// Unlike adding, removal has no confirmation dialog and starts at once.
-		goIcon.setOnClickListener(new View.OnClickListener() {
+		backIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageView img = (ImageView)v;
-				GroupCategoryEditAdapter.ViewHolder tag = (GroupCategoryEditAdapter.ViewHolder)img.getTag();
+				GroupCategoryEditAdapter.ViewHolder tag = (GroupCategoryEditAdapter.ViewHolder)v.getTag();
 				mSubCategoryId =tag.id;
 				asyncDeleteData();
 				tag.goIcon.setVisibility(View.VISIBLE);

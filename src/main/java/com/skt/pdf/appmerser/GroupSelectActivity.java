@@ -18,7 +18,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -95,9 +94,6 @@ public class GroupSelectActivity extends Activity implements AdapterView.OnItemC
 				showAbout();
 			}
 		});
-
-		ImageView nationimg = (ImageView) findViewById(R.id.nation_image);
-		TextView nationtext = (TextView) findViewById(R.id.nation_text);
 
 		String text = getResources().getString(R.string.groupsel_text4);
 		Log.d("text", text);

@@ -29,6 +29,7 @@ import com.skt.pdf.appmerser.adapter.MainListAdapter;
 import com.skt.pdf.appmerser.protocol.GetMainListMoreResponse;
 import com.skt.pdf.appmerser.protocol.GetMainListResponse;
 import com.skt.pdf.appmerser.utils.AppFinderActivityManager;
+import com.skt.pdf.appmerser.utils.AppFinderConstants;
 import com.skt.pdf.appmerser.utils.AppFinderMyAppManager;
 import com.skt.pdf.appmerser.utils.AppFinderProtocolUtils;
 
@@ -38,7 +39,7 @@ public class MainActivity extends AppFinderListActivity {
 		super.onResume();
 	}
 
-	private MainListAdapter mAdapter = null;;
+	private MainListAdapter mAdapter = null;
 	private int mPageIndex = 0;
 
 	public static Activity mainActivity;
@@ -46,18 +47,17 @@ public class MainActivity extends AppFinderListActivity {
 
 	public void initApplication() {
 		 AppUtils.getInstance().init(this);
-		AppFinderMyAppManager.getInstance();
 		
 		AppFinderMyAppManager.getInstance().reportAppList();
 		
-		// The interval is in milliseconds, so 86400000 is 24 hours. The first alarm fires one
-		// interval from now.
-		setAlarm(this, 86400000); // reportList 타겟 알람 설정 (24시간 간격)
+		// The interval is in milliseconds, so REPORTINTERVAL is 24 hours. The first alarm fires
+		// one interval from now.
+		setAlarm(this, AppFinderConstants.REPORTINTERVAL); // reportList 타겟 알람 설정 (24시간 간격)
 		// onKeyDown posts to mHandler, so initApplication must run before any back key press.
 		mHandler = new Handler();
 	}
 
-	private void setAlarm(Context context, long second) {
+	private void setAlarm(Context context, long intervalMillis) {
 		Log.i(TAG, "setAlarm()");
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent alarmIntent = new Intent(INTENT_ACTION);
@@ -65,7 +65,7 @@ public class MainActivity extends AppFinderListActivity {
 		// RTC does not wake the device, so a due alarm waits until the device is awake. Calling
 		// this again with an equal intent and request code 0 replaces the earlier alarm rather
 		// than adding a second one.
-		alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + second, second, pIntent);
+		alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + intervalMillis, intervalMillis, pIntent);
 	}
 
 	private static final String INTENT_ACTION = "com.skt.pdf.appmerser";
@@ -164,7 +164,7 @@ public class MainActivity extends AppFinderListActivity {
 		topButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MainActivity.tracker.trackPageView("/Top100");
-				AppFinderActivityManager.getInstance().goAppListActivity("1000", "TOP 100");
+				AppFinderActivityManager.getInstance().goAppListActivity(AppFinderConstants.CATEGORY_TOP100, "TOP 100");
 			}
 
 		});
@@ -173,7 +173,7 @@ public class MainActivity extends AppFinderListActivity {
 		priceButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MainActivity.tracker.trackPageView("/PriceDrop");
-				AppFinderActivityManager.getInstance().goAppListActivity("1001", "Price Drop");
+				AppFinderActivityManager.getInstance().goAppListActivity(AppFinderConstants.CATEGORY_PRICEDROP, "Price Drop");
 			}
 
 		});
@@ -182,7 +182,7 @@ public class MainActivity extends AppFinderListActivity {
 		hotButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MainActivity.tracker.trackPageView("/HotApp");
-				AppFinderActivityManager.getInstance().goAppListActivity("1002", "Hot App");
+				AppFinderActivityManager.getInstance().goAppListActivity(AppFinderConstants.CATEGORY_HOTAPP, "Hot App");
 			}
 
 		});
@@ -319,13 +319,13 @@ public class MainActivity extends AppFinderListActivity {
 				// Only one extra page is ever loaded, so pull-to-refresh is turned off once it has
 				// been appended.
 				mListView.setDownToDisabled(true);
-				((PullToRefreshListView) mListView).onRefreshComplete();
-				((PullToRefreshListView) mListView).setRefreshing(false);
+				mListView.onRefreshComplete();
+				mListView.setRefreshing(false);
 				mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 		} else {
 			// A failed request still ends the pull.
-			((PullToRefreshListView) mListView).onRefreshComplete();
+			mListView.onRefreshComplete();
 		}
 	}
 }

@@ -19,11 +19,12 @@ import com.skt.pdf.appmerser.protocol.GetMainListResponse;
 import com.skt.pdf.appmerser.protocol.SaveCategoryResponse;
 import com.skt.pdf.appmerser.protocol.item.category;
 import com.skt.pdf.appmerser.utils.AppFinderActivityManager;
+import com.skt.pdf.appmerser.utils.AppFinderConstants;
 import com.skt.pdf.appmerser.utils.AppFinderProtocolUtils;
 
 public class MyCategoryEditActivity extends AppFinderListActivity {
 
-	private CategoryEditAdapter mAdapter = null;;
+	private CategoryEditAdapter mAdapter = null;
 	private int mAdapterType = 1;
 
 	private String mCategoryId;
@@ -43,11 +44,11 @@ public class MyCategoryEditActivity extends AppFinderListActivity {
 			mTitleTextView.setText(name);
 		}
 		// "1000" selects adapter type 0 and "1001" selects type 2. Any other id keeps type 1.
-		if ("1000".equals(mCategoryId)) {
+		if (AppFinderConstants.CATEGORY_TOP100.equals(mCategoryId)) {
 			mAdapterType = 0;
 		}
 
-		if ("1001".equals(mCategoryId)) {
+		if (AppFinderConstants.CATEGORY_PRICEDROP.equals(mCategoryId)) {
 			mAdapterType = 2;
 		}
 
@@ -59,7 +60,6 @@ public class MyCategoryEditActivity extends AppFinderListActivity {
 				onBackPressed();
 			}
 		});
-		ImageView addIcon = (ImageView) this.findViewById(R.id.add_icon);
 
 	}
 
@@ -67,10 +67,7 @@ public class MyCategoryEditActivity extends AppFinderListActivity {
 	public void setGoIconListener(ImageView goIcon) {
 		goIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				ImageView imageView = (ImageView) v;
-
-				CategoryEditAdapter.ViewHolder holder = (CategoryEditAdapter.ViewHolder) imageView
-						.getTag();
+				CategoryEditAdapter.ViewHolder holder = (CategoryEditAdapter.ViewHolder) v.getTag();
 
 				// The id and position are kept in fields for the delete task and contentUpdated. A
 				// second click before the first delete finishes overwrites them.

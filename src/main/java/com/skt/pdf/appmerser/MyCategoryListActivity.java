@@ -14,6 +14,7 @@ import com.cysanix.adf.utils.http.ProtocolException;
 import com.skt.pdf.appmerser.adapter.CategoryListAdapter;
 import com.skt.pdf.appmerser.item.GroupItem;
 import com.skt.pdf.appmerser.utils.AppFinderActivityManager;
+import com.skt.pdf.appmerser.utils.AppFinderConstants;
 
 import java.util.ArrayList;
 
@@ -57,12 +58,12 @@ public class MyCategoryListActivity extends AppFinderListActivity {
 		}
 
 		// 어댑터타입을 변경한다
-		if("1000".equals(mCategoryId)){
+		if(AppFinderConstants.CATEGORY_TOP100.equals(mCategoryId)){
 			// "1000" selects adapter type 0 and "1001" selects 2; any other id, including null,
 			// keeps 1.
 			mAdapterType = 0;
 		}
-		if("1001".equals(mCategoryId)){
+		if(AppFinderConstants.CATEGORY_PRICEDROP.equals(mCategoryId)){
 			mAdapterType = 2;
 		}
 

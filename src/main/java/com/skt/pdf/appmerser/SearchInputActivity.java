@@ -2,6 +2,7 @@ package com.skt.pdf.appmerser;
 
 import android.app.ListActivity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class SearchInputActivity extends ListActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// mText is updated only here. beforeTextChanged runs before this and still sees
+				// mText follows the edit text here. beforeTextChanged runs before this and still sees
 				// the previous text, while afterTextChanged sees the new text.
 				mText = s.toString();
 			}
@@ -138,7 +139,7 @@ public class SearchInputActivity extends ListActivity {
 				mListView.setAdapter(adapter);
 				// Search results get a 2-pixel white divider. The suggestion list starts without
 				// one because onCreate sets it to null.
-				mListView.setDivider(new ColorDrawable(0xFFFFFFFF));
+				mListView.setDivider(new ColorDrawable(Color.WHITE));
 				mListView.setDividerHeight(2);
 			}
 		}
@@ -240,11 +241,11 @@ public class SearchInputActivity extends ListActivity {
 		onItemClicked(position);
 	}
 	protected void onItemClicked(int position) {
-		 Adapter mAdapter = mListView.getAdapter();
+		Adapter adapter = mListView.getAdapter();
 		// Skips positions past the end of the current adapter's items.
-		if(position < mAdapter.getCount()){
-			if(mAdapter instanceof InstantSearchAdapter){
-				autocomplete rtn = (autocomplete) mAdapter.getItem(position);
+		if(position < adapter.getCount()){
+			if(adapter instanceof InstantSearchAdapter){
+				autocomplete rtn = (autocomplete) adapter.getItem(position);
 				mText = rtn.text;
 				// This is set before setText, so the watcher fired by setText does not request
 				// suggestions for the chosen text.
@@ -254,8 +255,8 @@ public class SearchInputActivity extends ListActivity {
 					inputMethodManager.hideSoftInputFromWindow(et.getWindowToken(), 0);
 					asyncLoadSearchData();
 				}
-			}else if(mAdapter instanceof SearchAdapter){
-				search rtn = (search) mAdapter.getItem(position);
+			}else if(adapter instanceof SearchAdapter){
+				search rtn = (search) adapter.getItem(position);
 				// Type 1 opens an app list for the result. Any other type opens a detail page
 				// built from the result's fields.
 				if(rtn.type == 1){

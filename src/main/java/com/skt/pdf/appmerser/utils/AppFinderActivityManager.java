@@ -1,6 +1,7 @@
 package com.skt.pdf.appmerser.utils;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.cysanix.adf.utils.AlertManager;
 import com.cysanix.adf.utils.AppUtils;
@@ -100,7 +101,7 @@ public class AppFinderActivityManager {
         	start(intent);
     	}
     	else {            		
-    		AlertManager.getInstance().showToast(R.string.notready, 0);		
+    		AlertManager.getInstance().showToast(R.string.notready, Toast.LENGTH_SHORT);		
     	}
 	}
 

@@ -110,9 +110,9 @@ public class AppFinderMyAppManager {
 	    if (bInit) {
 	        long reporttime = AppFinderPreference.getInstance().getReportTime();
 	        long currenttime = System.currentTimeMillis();
-	        // 86400000 ms = 24 h since the stored report time. That time is written only when the
+	        // REPORTINTERVAL (24 h) since the stored report time. That time is written only when the
 	        // server answers.
-	        if (currenttime - reporttime > 86400000L) {
+	        if (currenttime - reporttime > AppFinderConstants.REPORTINTERVAL) {
 	            new ReportAppListTask().execute((Void[])null);
 	        }
 	    } else {
