@@ -150,10 +150,10 @@ public class SettingNotiActivity extends Activity {
 		new AsyncDataLoader().execute((Void[]) null);
 	}
 	public void updateNotiSetting() throws ProtocolException {
-		AppFinderProtocolUtils.getInstance().updateNotiSettiog(hotappNoti, saleappNoti, recomNoti);
+		AppFinderProtocolUtils.getInstance().updateNotiSetting(hotappNoti, saleappNoti, recomNoti);
 	}
 	public Object getNotiSetting()  throws ProtocolException {
-		return AppFinderProtocolUtils.getInstance().getNotiSettiog();
+		return AppFinderProtocolUtils.getInstance().getNotiSetting();
 	}
 	private void asyncUpdateData() {
 		new AsyncUpdateDataLoader().execute((Void[]) null);

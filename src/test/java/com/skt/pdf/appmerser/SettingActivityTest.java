@@ -51,11 +51,11 @@ public class SettingActivityTest {
 
 	@Test
 	public void notificationsShowTheServersFlagsAndSendOnlyAChange() throws Exception {
-		AppFinderProtocolUtils.getInstance().updateNotiSettiog(true, false, true);
+		AppFinderProtocolUtils.getInstance().updateNotiSetting(true, false, true);
 		ActivityController<SettingNotiActivity> screen = Robolectric.buildActivity(SettingNotiActivity.class).setup();
 		assertEquals("101", loaded(screen.get()));
 
-		AppFinderProtocolUtils.getInstance().updateNotiSettiog(false, true, false);	// changed elsewhere meanwhile
+		AppFinderProtocolUtils.getInstance().updateNotiSetting(false, true, false);	// changed elsewhere meanwhile
 		screen.pause().stop();	// nothing toggled: nothing sent
 		screen.restart().resume();
 		assertEquals("010", loaded(screen.get()));

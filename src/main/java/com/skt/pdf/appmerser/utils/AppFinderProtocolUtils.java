@@ -194,13 +194,13 @@ public class AppFinderProtocolUtils {
 		return HttpUtils.getInstance().requestSync(req);
 	}
 
-	public ProtocolBase updateNotiSettiog(boolean saleappNoti, boolean hotappNoti, boolean recomNoti) throws ProtocolException {
+	public ProtocolBase updateNotiSetting(boolean hotappNoti, boolean saleappNoti, boolean recomNoti) throws ProtocolException {
 		String url = SERVERADDRESS + "updatenoti";
-		UpdateNotiRequest req = new UpdateNotiRequest(mDefaultItem, saleappNoti, hotappNoti, recomNoti, null, url, false, null);
+		UpdateNotiRequest req = new UpdateNotiRequest(mDefaultItem, hotappNoti, saleappNoti, recomNoti, null, url, false, null);
 		return HttpUtils.getInstance().requestSync(req);
 	}
 
-	public ProtocolBase getNotiSettiog() throws ProtocolException {
+	public ProtocolBase getNotiSetting() throws ProtocolException {
 		String url = SERVERADDRESS + "getnoti";
 		GetNotiRequest req = new GetNotiRequest(mDefaultItem, null, null, url, false, null);
 		return HttpUtils.getInstance().requestSync(req);

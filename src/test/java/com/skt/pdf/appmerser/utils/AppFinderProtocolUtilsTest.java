@@ -106,10 +106,10 @@ public class AppFinderProtocolUtilsTest {
 
 	@Test
 	public void notificationFlagsAreStored() throws Exception {
-		GetNotiResponse n = (GetNotiResponse) p.getNotiSettiog();
+		GetNotiResponse n = (GetNotiResponse) p.getNotiSetting();
 		assertEquals("111", "" + n.noti1 + n.noti2 + n.noti3);
-		p.updateNotiSettiog(false, true, false);
-		n = (GetNotiResponse) p.getNotiSettiog();
+		p.updateNotiSetting(false, true, false);
+		n = (GetNotiResponse) p.getNotiSetting();
 		assertEquals("010", "" + n.noti1 + n.noti2 + n.noti3);
 	}
 
