@@ -108,7 +108,7 @@ public class GroupCategoryEditActivity extends AppFinderListActivity{
 						// The icons switch as soon as the task starts, without waiting for the
 						// server result; a failed request only shows a toast.
 						asyncUpdateData();
-						mHolder.drop_price_text.setVisibility(View.VISIBLE);
+						mHolder.backIcon.setVisibility(View.VISIBLE);
 						mHolder.goIcon.setVisibility(View.GONE);
 						mView.refreshDrawableState();
 					}
@@ -131,7 +131,7 @@ public class GroupCategoryEditActivity extends AppFinderListActivity{
 				mSubCategoryId =tag.id;
 				asyncDeleteData();
 				tag.goIcon.setVisibility(View.VISIBLE);
-				tag.drop_price_text.setVisibility(View.GONE);
+				tag.backIcon.setVisibility(View.GONE);
 				v.refreshDrawableState();
 			}
 		});

@@ -58,7 +58,7 @@ public class MyCategoryEditActivityTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("21", started().getStringExtra("categoryid"));
 		CategoryEditAdapter adapter = (CategoryEditAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		adapter.addFavoriteCategory();	// the id the tap set
+		adapter.deleteFavoriteCategory();	// the id the tap set
 		assertEquals(Set.of(), AppTestSupport.server.favourites(mdn));
 	}
 

@@ -48,13 +48,13 @@ public class AppListAdapter extends AppFinderBaseAdapter {
     private int mType = 0;
     
     /**
-     * pricedropType is stored as mType and should be one of the TYPE_ constants. Any other value
+     * type is stored as mType and should be one of the TYPE_ constants. Any other value
      * is laid out like TYPE_NORMAL. It is fixed for the adapter's life, and the once-per-row setup
      * below relies on that.
      */
-    public AppListAdapter(Context context, int pricedropType) {
+    public AppListAdapter(Context context, int type) {
         super(context);
-        mType = pricedropType;
+        mType = type;
     }
     
     /**
@@ -101,10 +101,10 @@ public class AppListAdapter extends AppFinderBaseAdapter {
             	holder.price_drop_layout.setVisibility(View.VISIBLE);
             	holder.goIcon.setVisibility(View.GONE);
             } else if (mType == TYPE_HOTAPP) {
-            	convertView.findViewById(R.id.installrate_text).setVisibility(View.GONE);
+            	holder.installRate.setVisibility(View.GONE);
             	holder.goIcon.setVisibility(View.VISIBLE);
             } else {
-            	convertView.findViewById(R.id.installrate_text).setVisibility(View.GONE);
+            	holder.installRate.setVisibility(View.GONE);
             	holder.goIcon.setVisibility(View.VISIBLE);
             }
             

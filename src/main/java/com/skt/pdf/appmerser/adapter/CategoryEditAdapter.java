@@ -111,14 +111,14 @@ public class CategoryEditAdapter extends AppFinderBaseAdapter {
      */
     public void changeGoIcon(){
     	// Removes the item at the index last passed to setPosition, or index 0 if none was set.
-    	category info = (category) mDataList.remove(mPosition);
+    	mDataList.remove(mPosition);
     }
     
     /**
      * Category update를 적용한다 
      * @throws ProtocolException
      */
-    public void addFavoriteCategory() throws ProtocolException{
+    public void deleteFavoriteCategory() throws ProtocolException{
     	if(mSubCategoryId != null && !mSubCategoryId.equals("")){
     		AppFinderProtocolUtils.getInstance().deleteCategory(mSubCategoryId);
     	}

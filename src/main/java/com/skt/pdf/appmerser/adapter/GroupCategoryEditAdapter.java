@@ -65,7 +65,7 @@ public class GroupCategoryEditAdapter extends AppFinderBaseAdapter {
             
             holder.ranking = (TextView) convertView.findViewById(R.id.ranking_text);
             holder.price_ranking = (TextView) convertView.findViewById(R.id.price_ranking_text);
-            holder.drop_price_text = (ImageView) convertView.findViewById(R.id.drop_price_text);
+            holder.backIcon = (ImageView) convertView.findViewById(R.id.drop_price_text);
             holder.ranking_layout = (LinearLayout) convertView.findViewById(R.id.ranking_layout);
             holder.price_ranking_layout = (LinearLayout) convertView.findViewById(R.id.price_ranking_layout);
             holder.category_name_layout = (LinearLayout) convertView.findViewById(R.id.category_name_layout);
@@ -84,11 +84,11 @@ public class GroupCategoryEditAdapter extends AppFinderBaseAdapter {
         
         category info = (category) mDataList.get(position);
         holder.name.setText(info.title);
-        // drop_price_text serves as the back icon here. Both icons carry the row holder as tag and
+        // The back icon is the drop_price_text view. Both icons carry the row holder as tag and
         // get their listeners on every bind, so a click reaches the holder of the item now shown.
-        holder.drop_price_text.setTag(holder);
+        holder.backIcon.setTag(holder);
         holder.goIcon.setTag(holder);
-        ((GroupCategoryEditActivity)activity).setBackIconListener(holder.drop_price_text);
+        ((GroupCategoryEditActivity)activity).setBackIconListener(holder.backIcon);
         ((GroupCategoryEditActivity)activity).setGoIconListener(holder.goIcon);
         // id is reset on every bind. Unlike CategoryEditAdapter, this holder keeps no position, so
         // id is the only item reference it carries.
@@ -99,7 +99,7 @@ public class GroupCategoryEditAdapter extends AppFinderBaseAdapter {
         // rows.
         if (info.select == 1)
         {
-        	holder.drop_price_text.setVisibility(View.VISIBLE);
+        	holder.backIcon.setVisibility(View.VISIBLE);
         	holder.goIcon.setVisibility(View.GONE);
         	holder.my_category_icon.setVisibility(View.GONE);
         }
@@ -107,7 +107,7 @@ public class GroupCategoryEditAdapter extends AppFinderBaseAdapter {
         {
             holder.goIcon.setVisibility(View.VISIBLE);
         	holder.my_category_icon.setVisibility(View.GONE);
-        	holder.drop_price_text.setVisibility(View.GONE);
+        	holder.backIcon.setVisibility(View.GONE);
         }
        
         // info.appinfo must be non-null for every category shown.
@@ -150,7 +150,7 @@ public class GroupCategoryEditAdapter extends AppFinderBaseAdapter {
         LinearLayout price_ranking_layout;
         ImageView my_category_icon;
         public TextView price_ranking;
-        public ImageView drop_price_text;
+        public ImageView backIcon;
     }
     
 }

@@ -59,11 +59,11 @@ public class MainListAdapter extends AppFinderBaseAdapter{
 			
 			holder.title1 = (TextView)convertView.findViewById(R.id.title_text);
 			holder.title2 = (TextView)convertView.findViewById(R.id.title_text2);
-			holder.title3 = (TextView)convertView.findViewById(R.id.promotiontitle_text);
+			holder.promotionTitle = (TextView)convertView.findViewById(R.id.promotiontitle_text);
 			
 			holder.icon1 = (AppFinderImageView)convertView.findViewById(R.id.icon_image);
 			holder.icon2 = (AppFinderImageView)convertView.findViewById(R.id.icon_image2);
-			holder.icon3 = (AppFinderImageView)convertView.findViewById(R.id.promotion_image);
+			holder.promotionIcon = (AppFinderImageView)convertView.findViewById(R.id.promotion_image);
 
 			holder.price1 = (TextView)convertView.findViewById(R.id.price_text);
 			holder.price2 = (TextView)convertView.findViewById(R.id.price_text2);
@@ -86,21 +86,21 @@ public class MainListAdapter extends AppFinderBaseAdapter{
 		if( position == promotionPosition && mPromotion != null){
 			holder.promotion.setVisibility(View.VISIBLE);
 
-			holder.title3.setText(mPromotion.name);
+			holder.promotionTitle.setText(mPromotion.name);
 			holder.vendor.setText(mPromotion.vendor);
-			holder.p1 = mPromotion;
+			holder.promotionApp = mPromotion;
 			holder.promotion.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
 					MainActivity.tracker.trackPageView("/PromotionApp");
 					
-					// This reads the field at click time rather than holder.p1, so a later
+					// This reads the field at click time rather than holder.promotionApp, so a later
 					// setPromotionApp changes what an already bound row opens.
 					AppFinderActivityManager.getInstance().goDetailAppActivity(null, mPromotion);
 				}
 			});
 			
-			ImageUtils.getInstance().requestNetworkImage(holder.p1.icon , 100 , 100 , holder.icon3, MainActivity.noImage);
+			ImageUtils.getInstance().requestNetworkImage(holder.promotionApp.icon , 100 , 100 , holder.promotionIcon, MainActivity.noImage);
 			
 		}else{
 			holder.promotion.setVisibility(View.GONE);
@@ -153,17 +153,17 @@ public class MainListAdapter extends AppFinderBaseAdapter{
 		public ImageView category2_ntag;
 		TextView title1;
 		TextView title2;
-		TextView title3;
+		TextView promotionTitle;
 		AppFinderImageView icon1;
 		AppFinderImageView icon2;
-		AppFinderImageView icon3;
+		AppFinderImageView promotionIcon;
 		LinearLayout layout1;
 		LinearLayout layout2;
 		
 		category c1;
 		category c2;
 		
-		promotionapp p1;
+		promotionapp promotionApp;
 		
 		TextView vendor;
 		LinearLayout promotion;

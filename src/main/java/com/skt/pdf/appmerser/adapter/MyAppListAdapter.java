@@ -95,9 +95,8 @@ public class MyAppListAdapter extends BaseExpandableListAdapter {
 	}
 	
 	private void share(String pkg , String name){
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 
-		mActivity.getResources().getString(R.string.email);
 		String strSubject = mActivity.getString(R.string.share1);
 		String sub1 = mActivity.getString(R.string.share2);
 		String sub2= mActivity.getString(R.string.share3);
@@ -105,8 +104,8 @@ public class MyAppListAdapter extends BaseExpandableListAdapter {
 		// then the share3 text and a fixed link.
 		String strBody = sub1 + " " +name + "( http://play.google.com/store/apps/details?id=" + pkg + ")\n" + sub2 +"\n" +"http://goo.gl/T9z9s";
 
-		share.putExtra(android.content.Intent.EXTRA_SUBJECT, strSubject);
-		share.putExtra(android.content.Intent.EXTRA_TEXT, strBody);
+		share.putExtra(Intent.EXTRA_SUBJECT, strSubject);
+		share.putExtra(Intent.EXTRA_TEXT, strBody);
 
 		share.setType("text/plain");
 		
@@ -114,9 +113,9 @@ public class MyAppListAdapter extends BaseExpandableListAdapter {
 		mActivity.startActivity(Intent.createChooser(share, null));
 	}
 	
-	private void initShareItent(String type) {
+	private void initShareIntent(String type) {
 		boolean found = false;
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 
 		// gets the list of activities that can handle the intent

@@ -77,7 +77,7 @@ public class SearchAdapter extends AppFinderBaseAdapter {
 					holder.price_drop_layout.setVisibility(View.VISIBLE);
 					holder.goIcon.setVisibility(View.GONE);
 				}else{
-					convertView.findViewById(R.id.installrate_text).setVisibility(View.GONE);
+					holder.installRate.setVisibility(View.GONE);
 					holder.goIcon.setVisibility(View.VISIBLE);
 				}
 			}

@@ -36,8 +36,8 @@ public class MyAppInfo {
 	}
 
 	/**
-	 * Only name, package, path and the two flags are written. Icon, hide, recommend, runRank, ntag
-	 * and appInfo are not stored.
+	 * Only name, package, path, the current time and the two flags are written. Icon, hide,
+	 * recommend, runRank, ntag and appInfo are not stored.
 	 */
 	public ContentValues toContentValues() {
 

@@ -16,11 +16,11 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class AppFinderBaseRequest extends ProtocolRequest {
 	DefaultRequestItem defaultItem;
-	public AppFinderBaseRequest(DefaultRequestItem defaultItem,Class<?> response, HttpCallback cb, String url,
+	public AppFinderBaseRequest(DefaultRequestItem defaultItem,Class<?> responseClass, HttpCallback cb, String url,
 			boolean progress, Object passValue) {
 		super(cb, url, progress, passValue);
 		// Set after super() returns, so the ProtocolRequest constructor cannot see it yet.
-		mResponseClass = response;
+		mResponseClass = responseClass;
 		this.defaultItem = defaultItem;
 	}
 

@@ -19,9 +19,7 @@ public class GetNotiRequest extends AppFinderBaseRequest {
 
 	public List<NameValuePair> getParameters() {
 		// The override adds nothing to the parent's list.
-		List<NameValuePair> nameValuePairs = super.getParameters();
-
-		return nameValuePairs;
+		return super.getParameters();
 	}
 
 }
