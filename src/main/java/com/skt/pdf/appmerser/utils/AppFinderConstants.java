@@ -4,8 +4,8 @@ public class AppFinderConstants {
 	public static final int REPORTINTERVAL = 86400000;
 	
 	/**
-	 * PACKAGE through UPLOADEDFLAG are column names of this table; NAME is also used as an Intent
-	 * extra key.
+	 * PACKAGE, PATH, NAME, DATE, DELETEDFLAG and UPLOADEDFLAG are column names of this table;
+	 * PACKAGE and NAME are also used as Intent extra keys.
 	 */
 	public static final String APPLISTTABLE = "applist";
 	public static final String PACKAGE = "_pkg";

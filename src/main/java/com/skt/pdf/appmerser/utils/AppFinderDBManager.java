@@ -106,8 +106,8 @@ public class AppFinderDBManager {
 		    	info.path = cursor.getString(pathidx);
 		    	// Flags are stored as integers; only 1 counts as true, so any other value gives
 		    	// false.
-		    	info.uploaded = (cursor.getInt(uploadidx) == 1) ? true : false;
-		    	info.deleted = (cursor.getInt(deleteidx) == 1) ? true : false;
+		    	info.uploaded = cursor.getInt(uploadidx) == 1;
+		    	info.deleted = cursor.getInt(deleteidx) == 1;
 		    	infoList.add(info);
 		    	
 		     } while (cursor.moveToNext());
@@ -253,7 +253,7 @@ public class AppFinderDBManager {
 			String key = null;
 			MyAppInfo info = null;
 			while (iterator.hasNext()) {
-				key = (String) iterator.next();
+				key = iterator.next();
 				info = newMap.get(key);		
 				contentList.add(info.toContentValues());
 			}

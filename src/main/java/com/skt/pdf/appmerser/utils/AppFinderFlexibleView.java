@@ -38,12 +38,12 @@ public class AppFinderFlexibleView extends ADFImageView{
 			// null.
 			this.detailInfo.setMode(1);
 			
-			// Sizes are given in dp and converted to pixels; the int cast truncates, e.g. 337.33
-			// dp at density 1.5 gives 505 px.
-			LinearLayout.LayoutParams newP = new LinearLayout.LayoutParams( (int)DeviceUtils.getInstance().convertDIPtoPixel(337.33f), (int)DeviceUtils.getInstance().convertDIPtoPixel(240.0f));
-			newP.leftMargin = newP.rightMargin = (int)DeviceUtils.getInstance().convertDIPtoPixel(4.0f);		
-			newP.topMargin = (int)DeviceUtils.getInstance().convertDIPtoPixel(22.67f);
-			newP.bottomMargin = (int)DeviceUtils.getInstance().convertDIPtoPixel(33.33f);
+			// Sizes are given in dp and converted to pixels, rounded to the nearest pixel, e.g.
+			// 337.33 dp at density 1.5 gives 506 px.
+			LinearLayout.LayoutParams newP = new LinearLayout.LayoutParams( DeviceUtils.getInstance().convertDIPtoPixel(337.33f), DeviceUtils.getInstance().convertDIPtoPixel(240.0f));
+			newP.leftMargin = newP.rightMargin = DeviceUtils.getInstance().convertDIPtoPixel(4.0f);		
+			newP.topMargin = DeviceUtils.getInstance().convertDIPtoPixel(22.67f);
+			newP.bottomMargin = DeviceUtils.getInstance().convertDIPtoPixel(33.33f);
 			newP.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
 			setLayoutParams(newP);
 

@@ -17,7 +17,7 @@ import com.skt.pdf.appmerser.R;
 public class AppFinderImageView extends ADFImageView {
 	
 	BitmapDrawable noImage;
-	Drawable dd;
+	Drawable drawable;
 	Bitmap result;
 
 	
@@ -43,9 +43,9 @@ public class AppFinderImageView extends ADFImageView {
 
 	@Override 
 	public void drawAsyncImage(Drawable d) {
-		dd = d;	
+		drawable = d;	
 		
-		if(dd == null)
+		if(drawable == null)
 		{
 			setImageDrawable(noImage);
 		}
@@ -65,8 +65,8 @@ public class AppFinderImageView extends ADFImageView {
 			result = Bitmap.createBitmap(mainImage.getWidth(), mainImage.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas main = new Canvas();
 			main.setBitmap(mainImage);
-			dd.setBounds( 0, 0, mainImage.getWidth(), mainImage.getHeight() );
-			dd.draw(main);
+			drawable.setBounds( 0, 0, mainImage.getWidth(), mainImage.getHeight() );
+			drawable.draw(main);
 			
 			Canvas c = new Canvas();
 			c.setBitmap(result);

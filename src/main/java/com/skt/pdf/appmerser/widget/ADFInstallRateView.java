@@ -197,7 +197,7 @@ public class ADFInstallRateView extends View
                 mBackgroundPaint);
         
         //foreground
-        float rate = (float) (mDrawingPos * 1.0f / (mMax - mMin));
+        float rate = mDrawingPos * 1.0f / (mMax - mMin);
         int value = (int) (0.5f + mProgressHeight * rate);
         int prog = mPaddingTop + (mProgressHeight - value);
         
@@ -267,7 +267,7 @@ public class ADFInstallRateView extends View
                 mDrawingPos = values[0];
                 mDrawingPosStr = mDrawingPos + "%";
                 invalidate();
-            };
+            }
             
             @Override
             protected Void doInBackground(Void... arg0) {

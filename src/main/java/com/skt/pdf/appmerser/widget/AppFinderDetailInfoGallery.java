@@ -55,9 +55,9 @@ public class AppFinderDetailInfoGallery extends LinearLayout {
 
 		mGallery = (LinearLayout) layout.findViewById(R.id.gallery);
 		mScroller = (AppFinderHorizontalScrollView) layout.findViewById(R.id.scroll);
-		mScroller.setMainList(AppFinderDetailInfoGallery.this);
-		// This lookup runs on this view, which works because the inflated layout was added at the
-		// step above.
+		mScroller.setGallery(this);
+		// This lookup runs on this view, which works because the inflated layout was added just
+		// above.
 		mPageView = (LinearLayout) findViewById(R.id.pageview);
 		mPages = new ArrayList<ImageView>();
 		mPageOffIcon = R.drawable.shot_list_off;
@@ -67,8 +67,7 @@ public class AppFinderDetailInfoGallery extends LinearLayout {
 	private void addInstallRateView() {
 		mInstallRate = new  ADFInstallRateView(getContext());
 		
-		LinearLayout.LayoutParams itemParams = null;
-		itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mInstallRate.setLayoutParams(itemParams);
 		
 		mGallery.addView(mInstallRate);
@@ -120,7 +119,7 @@ public class AppFinderDetailInfoGallery extends LinearLayout {
 	
 	private void addImage(appimage image, LinearLayout.LayoutParams params, LinearLayout.LayoutParams pageparams) {
 		AppFinderFlexibleView iv = new AppFinderFlexibleView(getContext());
-		iv.setDetailInfo(AppFinderDetailInfoGallery.this);
+		iv.setDetailInfo(this);
 		if (image != null) {
 			ImageUtils.getInstance().requestNetworkImage(image.url, 300, 300, iv,  null);
 		} else {
@@ -180,8 +179,8 @@ public class AppFinderDetailInfoGallery extends LinearLayout {
 	/**
 	 * Mode 0 uses a 198.67dp page width for setPageView, and any other value uses 337.33dp.
 	 */
-	public void setMode(int i) {
-		mode = i;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 	
 	public void removeInstallRateView() {

@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
  */
 public class AppFinderHorizontalScrollView extends HorizontalScrollView {
 	private static final String  TAG = AppFinderHorizontalScrollView.class.getSimpleName();
-	private AppFinderDetailInfoGallery mMainList = null;
+	private AppFinderDetailInfoGallery mGallery = null;
 	private int mImageItemWidth = 0;
 	
 	VelocityTracker mVelocityTracker = null;
@@ -46,13 +46,13 @@ public class AppFinderHorizontalScrollView extends HorizontalScrollView {
 	
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		// setMainList must run before the first scroll. The gallery calls it right after
+		// setGallery must run before the first scroll. The gallery calls it right after
 		// inflating. The indicator is updated before the superclass handles the change.
-		mMainList.setPageView(l);
+		mGallery.setPageView(l);
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
-	public void setMainList(AppFinderDetailInfoGallery list){
-		mMainList = list;
+	public void setGallery(AppFinderDetailInfoGallery gallery){
+		mGallery = gallery;
 	}
 }
