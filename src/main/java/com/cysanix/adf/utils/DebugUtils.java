@@ -90,7 +90,7 @@ public class DebugUtils
 			System.gc();
 
 			// 1024 * 1024 equals 1048576.0, so all three native figures use the same MB divisor.
-			Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / new Double((1024 * 1024));
+			Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / new Double(1024 * 1024);
 			Double available = new Double(Debug.getNativeHeapSize()) / 1048576.0;
 			Double free = new Double(Debug.getNativeHeapFreeSize()) / 1048576.0;
 			  
@@ -98,9 +98,9 @@ public class DebugUtils
 			df.setMaximumFractionDigits(2);
 			df.setMinimumFractionDigits(2);
 			
-			Double allocatedmemory = new Double(Runtime.getRuntime().totalMemory()) / new Double((1024 * 1024));
-			Double maxmemory = new Double(Runtime.getRuntime().maxMemory()) / new Double((1024 * 1024));
-			Double freememory = new Double(Runtime.getRuntime().freeMemory()) / new Double((1024 * 1024));	
+			Double allocatedmemory = new Double(Runtime.getRuntime().totalMemory()) / new Double(1024 * 1024);
+			Double maxmemory = new Double(Runtime.getRuntime().maxMemory()) / new Double(1024 * 1024);
+			Double freememory = new Double(Runtime.getRuntime().freeMemory()) / new Double(1024 * 1024);	
 			
 			LogU.d("MEMORY", "==========================================");
 				

@@ -91,8 +91,8 @@ public class DeviceUtils
 		bCTSOK = false;
 		try
 		{
-			Process pro = Runtime.getRuntime().exec("getprop ro.cts.cert");
-			DataInputStream is = new DataInputStream(pro.getInputStream());
+			Process process = Runtime.getRuntime().exec("getprop ro.cts.cert");
+			DataInputStream is = new DataInputStream(process.getInputStream());
 			
 			try
 			{
@@ -108,7 +108,7 @@ public class DeviceUtils
 				bCTSOK = false;
 			}
 			// destroy also closes the process's streams
-			pro.destroy();
+			process.destroy();
 		}
 		catch(Exception e)
 		{
@@ -165,19 +165,19 @@ public class DeviceUtils
 		if (mOperatorName == null || mOperatorName.equals(""))
 		{
 			TelephonyManager tm = (TelephonyManager) AppUtils.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-			String son = tm.getSimOperatorName().toLowerCase();
-			String non = tm.getNetworkOperatorName().toLowerCase();
+			String simOperatorName = tm.getSimOperatorName().toLowerCase();
+			String networkOperatorName = tm.getNetworkOperatorName().toLowerCase();
 			
-			if(son != null && !son.equals(""))
+			if(simOperatorName != null && !simOperatorName.equals(""))
 			{
-				mOperatorName = son;
+				mOperatorName = simOperatorName;
 			}
 			
 			// When both names are non-empty, the network operator name replaces the SIM operator
 			// name.
-			if(non != null && !non.equals(""))
+			if(networkOperatorName != null && !networkOperatorName.equals(""))
 			{
-				mOperatorName = non;
+				mOperatorName = networkOperatorName;
 			}
 		}
 		

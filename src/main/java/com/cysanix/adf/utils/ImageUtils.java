@@ -68,9 +68,9 @@ public class ImageUtils
 		mInstance = null;
 	}
 	
-	private void requestImage(int nType, String strPath, int nThumbnailWidth, int nThumbnailHeight, AsyncImageWidget iv, Drawable defaultArtwork)
+	private void requestImage(int nType, String strPath, int nThumbnailWidth, int nThumbnailHeight, AsyncImageWidget widget, Drawable defaultArtwork)
 	{
-		mImageLoader.loadImage(nType, strPath, nThumbnailWidth, nThumbnailHeight, iv, defaultArtwork);
+		mImageLoader.loadImage(nType, strPath, nThumbnailWidth, nThumbnailHeight, widget, defaultArtwork);
 	}
 	
 	/**
@@ -94,8 +94,8 @@ public class ImageUtils
 		int ratio = widthRatio > heightRatio ? widthRatio : heightRatio;
 		
 		op = new BitmapFactory.Options();
-		// calSampleSize returns 0 or 1 when no shrink is needed. Both cases get inSampleSize 1 and
-		// a full-size decode.
+		// calSampleSize returns 0 or 1 when no power-of-two shrink applies. Both cases get
+		// inSampleSize 1 and a full-size decode.
 		if (ratio > 1) 
 		{
 			op.inSampleSize = ratio;
@@ -196,7 +196,7 @@ public class ImageUtils
 	 * queues a LOCAL load, and a hit queues a DISPLAY request carrying the cached drawable. With a
 	 * null widget, only the cache is consulted.
 	 */
-	public Drawable requestLocalImage(String strPath, int nThumbnailWidth, int nThumbnailHeight, AsyncImageWidget iv, Drawable defaultArtwork)
+	public Drawable requestLocalImage(String strPath, int nThumbnailWidth, int nThumbnailHeight, AsyncImageWidget widget, Drawable defaultArtwork)
 	{
 		// 인코딩된 썸네일 존재여부 확인
 		String key = mMemoryCache.createCacheKey(strPath, nThumbnailWidth, nThumbnailHeight);
@@ -208,15 +208,15 @@ public class ImageUtils
 		}
 
 		// 썸네일이 없을 경우 비동기 호출
-		if(iv != null)
+		if(widget != null)
 		{
 			if(d == null)
 			{
-				requestImage(THUMBNAIL_TYPE_LOCAL, strPath, nThumbnailWidth, nThumbnailHeight, iv, defaultArtwork);
+				requestImage(THUMBNAIL_TYPE_LOCAL, strPath, nThumbnailWidth, nThumbnailHeight, widget, defaultArtwork);
 			}
 			else
 			{
-				requestImage(THUMBNAIL_TYPE_DISPLAY, strPath, nThumbnailWidth, nThumbnailHeight, iv, d);
+				requestImage(THUMBNAIL_TYPE_DISPLAY, strPath, nThumbnailWidth, nThumbnailHeight, widget, d);
 			}
 		}
 		
@@ -261,7 +261,7 @@ public class ImageUtils
 	/**
 	 * Same flow as requestLocalImage, but a miss queues a NETWORK load instead.
 	 */
-	public Drawable requestNetworkImage(String strPath, int nThumbnailWidth, int nThumbnailHeight, AsyncImageWidget iv, Drawable defaultArtwork)
+	public Drawable requestNetworkImage(String strPath, int nThumbnailWidth, int nThumbnailHeight, AsyncImageWidget widget, Drawable defaultArtwork)
 	{
 		// 인코딩된 썸네일 존재여부 확인
 		String key = mMemoryCache.createCacheKey(strPath, nThumbnailWidth, nThumbnailHeight);
@@ -273,15 +273,15 @@ public class ImageUtils
 		}
 
 		// 썸네일이 없을 경우 비동기 호출
-		if(iv != null)
+		if(widget != null)
 		{
 			if(d == null)
 			{
-				requestImage(THUMBNAIL_TYPE_NETWORK, strPath, nThumbnailWidth, nThumbnailHeight, iv, defaultArtwork);
+				requestImage(THUMBNAIL_TYPE_NETWORK, strPath, nThumbnailWidth, nThumbnailHeight, widget, defaultArtwork);
 			}
 			else
 			{
-				requestImage(THUMBNAIL_TYPE_DISPLAY, strPath, nThumbnailWidth, nThumbnailHeight, iv, d);
+				requestImage(THUMBNAIL_TYPE_DISPLAY, strPath, nThumbnailWidth, nThumbnailHeight, widget, d);
 			}
 		}
 		
@@ -289,9 +289,10 @@ public class ImageUtils
 	}
 	
 	/**
-	 * Returns a power-of-two divisor. The result is 0 when no shrink is needed and 1 when the
-	 * target is 0. Example: width 1000, target 300 doubles 1, 2, 4 (1200 is at least 1000) and
-	 * returns 2. Growth stops once the value passes 10, so the result never exceeds 8.
+	 * Returns a power-of-two divisor. The result is 0 when no shrink is needed, and 1 when the
+	 * target is 0 or the width is less than twice the target. Example: width 1000, target 300
+	 * doubles 1, 2, 4 (1200 is at least 1000) and returns 2. Growth stops once the value passes
+	 * 10, so the result never exceeds 8.
 	 */
 	private int calSampleSize(int width, int targetWidth) 
     {

@@ -84,8 +84,8 @@ public abstract class ProtocolRequest extends ProtocolBase {
 		return bCanceled;
 	}
 
-	public void setResponseClass(Class<ProtocolResponse> response) {
-		mResponseClass = response;
+	public void setResponseClass(Class<ProtocolResponse> responseClass) {
+		mResponseClass = responseClass;
 	}
 
 	public Class<ProtocolResponse> getResponseClass() {

@@ -79,7 +79,6 @@ public class ProtocolResponse extends ProtocolBase {
 					for (int i = 0; i < length; i++) {
 						try {
 							Object obj = c.newInstance();
-							((JSONArray) value).getJSONObject(i);
 							parseElement((ProtocolBase) obj, ((JSONArray) value).getJSONObject(i));
 							array.add(obj);
 						} catch (Exception e) {
@@ -97,7 +96,7 @@ public class ProtocolResponse extends ProtocolBase {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static ProtocolResponse parseResponse(@SuppressWarnings("rawtypes") Class resClass, JSONObject jObj) {
+	public static ProtocolResponse parseResponse(Class resClass, JSONObject jObj) {
 		ProtocolResponse item = null;
 
 		try {

@@ -102,7 +102,7 @@ public class LogFile extends LogInterface {
 			if (mLogFile != null) {
 				// One line per message. The tag is not written to the file; it is used only for
 				// the fallback log.
-				String s = new String(msg + "\n");
+				String s = msg + "\n";
 				mLogFile.write(s.getBytes());
 				// Flushed after every message so each line reaches the file without waiting for
 				// destroy().
