@@ -63,11 +63,11 @@ public class GroupBrowserActivityTest {
 		assertEquals(View.GONE, icon(0, R.id.go_icon).getVisibility());
 		assertEquals(View.VISIBLE, icon(1, R.id.go_icon).getVisibility());	// Action: not one
 		icon(1, R.id.go_icon).performClick();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(Set.of("11"), AppTestSupport.server.favourites(mdn));
 		icon(1, R.id.go_icon).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> "Added to my categories.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Set.of("11", "12"), AppTestSupport.server.favourites(mdn));
 		assertEquals(View.VISIBLE, icon(1, R.id.drop_price_text).getVisibility());

@@ -33,7 +33,7 @@ public class GroupSelectActivityTest {
 		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		GroupSelectActivity select = AppTestSupport.openStarted(GroupSelectActivity.class);
-		GridView grid = (GridView) select.findViewById(R.id.group_listview);
+		GridView grid = select.findViewById(R.id.group_listview);
 		View personalize = select.findViewById(R.id.personalize_button);
 
 		personalize.performClick();	// terms agreed, no group yet

@@ -66,7 +66,7 @@ public class StartApp {
 			return;
 		if (v instanceof AdapterView<?> a && a.getAdapter() != null) {
 			for (int i = 0; i < a.getAdapter().getCount(); i++)
-				print(a.getAdapter().getView(i, null, (ViewGroup) a));
+				print(a.getAdapter().getView(i, null, a));
 		} else if (v instanceof TextView t && t.getText().length() > 0) {
 			System.out.println(t.getText());
 		} else if (v instanceof ViewGroup g) {

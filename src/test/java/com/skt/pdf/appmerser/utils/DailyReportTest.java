@@ -95,7 +95,7 @@ public class DailyReportTest {
 		assertEquals(first, table());
 
 		AppFinderPreference p = AppFinderPreference.getInstance();
-		p.setReportTime(p.getReportTime() - 86400001L);
+		p.setReportTime(p.getReportTime() - (AppFinderConstants.REPORTINTERVAL + 1L));
 		alarm();
 		awaitTable("{" + B + "=u, " + C + "=u, " + SELF + "=u}");
 		assertEquals(Set.of(B, C, SELF), AppTestSupport.server.installedApps(mdn));
