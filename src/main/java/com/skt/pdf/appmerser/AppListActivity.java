@@ -346,7 +346,7 @@ public class AppListActivity extends AppFinderListActivity {
 		}
 
 	// 쉐어드 프리퍼런스에 스트링 값 설정하기.	
-		public void setMyPref (String strVel){
+		public void setMyPref (String strVal){
 			String perfMy = "perfMy";
 			SharedPreferences pref;
 			SharedPreferences.Editor editor;
@@ -354,7 +354,7 @@ public class AppListActivity extends AppFinderListActivity {
 			pref = getSharedPreferences(perfMy, MODE_PRIVATE);
 			editor = pref.edit();				
 			
-			editor.putString("val", strVel);
+			editor.putString("val", strVal);
 
 			// commit writes synchronously. Here it is called from onCreate, on the UI thread.
 			editor.commit();
